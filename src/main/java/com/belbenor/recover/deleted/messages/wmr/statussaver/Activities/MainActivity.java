@@ -1,0 +1,350 @@
+package com.belbenor.recover.deleted.messages.wmr.statussaver.Activities;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.Adapters.SectionsPagerAdapter;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.AdsUtils;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.AppConstants;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.Database.ChatDataBase;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.LocaleHelper;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.PreferencePurchase;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.R;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.Services.MediaListenerService;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.ChatFragment;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.MediaFragment;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.StatusFragment;
+
+import a1.d_2;
+
+import f.y_2;
+
+import j3.a_2;
+import j3.b_2;
+import j3.c_2;
+
+import java.util.List;
+
+/**
+ * Hosts the chat, media and status tabs; back navigation and the install referrer lookup are
+ * driven from here.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private ChatDataBase chatDataBase;
+    private ViewPager viewPager;
+    public SectionsPagerAdapter sectionsPagerAdapter;
+    public boolean isFromMessages;
+    public AdView adView;
+
+    /**
+     * Connects to the Play Store install referrer service and reads the referrer details only when
+     * the listener gets response code 0. Every early exit reports a code to the listener instead
+     * of throwing.
+     */
+    private void InitInstallReference() {
+        b_2 referrerClient = new b_2(this);
+        c_2 stateListener = new c_2() {
+            public void onInstallReferrerServiceDisconnected() {
+            }
+
+            public void onInstallReferrerSetupFinished(int responseCode) {
+                if (responseCode == 0) {
+                    try {
+                        MainActivity.this.getInstallDetail(referrerClient);
+                    } catch (Exception unused) {
+                    }
+                }
+            }
+        };
+        // Connects the install referrer client to the Play Store service
+        int clientState = referrerClient.a;
+        // A value of 2 with both c and d set counts as an open connection, so setup is reported as
+        // finished with 0 without binding again.
+        if (clientState == 2 && referrerClient.c != null && referrerClient.d != null) {
+            d_2.B("Service connection is valid. No need to re-initialize.");
+            stateListener.onInstallReferrerSetupFinished(0);
+        } else if (clientState == 1) {
+            d_2.C("Client is already in the process of connecting to the service.");
+            // Values 1 and 3 report code 3 and leave the client untouched.
+            stateListener.onInstallReferrerSetupFinished(3);
+        } else if (clientState == 3) {
+            d_2.C("Client was already closed and can't be reused. Please create another instance.");
+            stateListener.onInstallReferrerSetupFinished(3);
+        } else {
+            d_2.B("Starting install referrer service setup.");
+            Intent intent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
+            intent.setComponent(new ComponentName("com.android.vending",
+                    "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
+            // The explicit component limits resolution to the Play Store package; a null or empty
+            // result, or no service info, reports code 2.
+            List<ResolveInfo> services = referrerClient.b.getPackageManager().queryIntentServices(intent, 0);
+            ServiceInfo serviceInfo;
+            if (services == null || services.isEmpty() || (serviceInfo = services.get(0).serviceInfo) == null) {
+                referrerClient.a = 0;
+                d_2.B("Install Referrer service unavailable on device.");
+                stateListener.onInstallReferrerSetupFinished(2);
+                return;
+            }
+            boolean playStoreCompatible = false;
+            if ("com.android.vending".equals(serviceInfo.packageName) && serviceInfo.name != null) {
+                PackageManager packageManager = referrerClient.b.getPackageManager();
+                try {
+                    // Version codes below 80837300 are rejected, matching the 8.3.73 minimum in
+                    // the log below; a missing package also counts as incompatible.
+                    playStoreCompatible = packageManager.getPackageInfo("com.android.vending", 128).versionCode >= 80837300;
+                } catch (PackageManager.NameNotFoundException e) {
+                    playStoreCompatible = false;
+                }
+            }
+            if (!playStoreCompatible) {
+                d_2.C("Play Store missing or incompatible. Version 8.3.73 or later required.");
+                referrerClient.a = 0;
+                stateListener.onInstallReferrerSetupFinished(2);
+                return;
+            }
+            Intent bindIntent = new Intent(intent);
+            // d is set before binding so the unbind step in getInstallDetail can find the
+            // connection.
+            b_2.a_2 connection = referrerClient.d = referrerClient.new a_2(stateListener);
+            boolean bound;
+            try {
+                // A SecurityException reports code 4 and a false return reports code 1; both reset
+                // a to 0.
+                bound = referrerClient.b.bindService(bindIntent, connection, 1);
+            } catch (SecurityException e) {
+                d_2.C("No permission to connect to service.");
+                referrerClient.a = 0;
+                stateListener.onInstallReferrerSetupFinished(4);
+                return;
+            }
+            // On success the setup result arrives later through the connection, not here.
+            if (bound) {
+                d_2.B("Service was bonded successfully.");
+                return;
+            }
+            d_2.C("Connection to service is blocked.");
+            referrerClient.a = 0;
+            stateListener.onInstallReferrerSetupFinished(1);
+        }
+    }
+
+    /**
+     * Reads the referrer bundle, then sets a to 3 and unbinds, so this client cannot be connected
+     * again. A RemoteException skips the unbind.
+     */
+    private void getInstallDetail(a_2 referrerClient2) {
+        if (referrerClient2 != null) {
+            try {
+                y_2 response = referrerClient2.a();
+                ((Bundle) response.b).getString("install_referrer");
+                ((Bundle) response.b).getLong("referrer_click_timestamp_seconds");
+                ((Bundle) response.b).getLong("install_begin_timestamp_seconds");
+                ((Bundle) response.b).getBoolean("google_play_instant");
+                b_2 referrerClient = (b_2) referrerClient2;
+                referrerClient.a = 3;
+                if (referrerClient.d != null) {
+                    d_2.B("Unbinding from service.");
+                    referrerClient.b.unbindService(referrerClient.d);
+                    referrerClient.d = null;
+                }
+                referrerClient.c = null;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void onBackPressed() {
+        if (AppConstants.isMultiSelectionEnable) {
+            // The tag follows the pager adapter's naming scheme, ending with the current page
+            // position, so it finds the fragment the pager already created.
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131362516:" + viewPager.getCurrentItem());
+            if (fragment != null) {
+                int currentItem = viewPager.getCurrentItem();
+                // Reloading the current tab's list leaves selection mode; positions above 2 return
+                // without clearing the flag.
+                if (currentItem != 0) {
+                    if (currentItem == 1) {
+                        ((MediaFragment) fragment).LoadMedia();
+                    } else if (currentItem == 2) {
+                        ((StatusFragment) fragment).LoadDownloadedStatus();
+                    } else {
+                        return;
+                    }
+                } else {
+                    ((ChatFragment) fragment).LoadChats();
+                }
+                // Cleared only when a fragment was found; otherwise the next back press takes this
+                // branch again.
+                AppConstants.isMultiSelectionEnable = false;
+            }
+        } else if (viewPager.getCurrentItem() != 0) {
+            viewPager.setCurrentItem(0);
+        } else if (!isFromMessages) {
+            // When not opened from messages, back starts NewMainActivity with these flags and
+            // finishes, instead of returning to a previous screen.
+            Intent i = new Intent(this, NewMainActivity.class);
+            i.setFlags(268468224);
+            startActivity(i);
+            finish();
+        } else
+            super.onBackPressed();
+    }
+
+    private void InitAds() {
+        PreferencePurchase pref = new PreferencePurchase(this);
+        // The banner is shown only when both stored purchase values are empty strings and inner
+        // banners are enabled.
+        if (pref.getItemDetail().equals("") && pref.getProductId().equals("") && AdsUtils.ShowInnerBanner) {
+            adView = AdsUtils.ShowBanner(this, findViewById(R.id.ad_container));
+        }
+    }
+
+    private void RestoreService() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setTitle(getResources().getString(R.string.reset));
+        alertDialog.setMessage(getResources().getString(R.string.want_to_reset));
+        alertDialog.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                // Stopping before starting restarts the service rather than leaving a running
+                // instance as it was.
+                final Intent i = new Intent(getBaseContext(), MediaListenerService.class);
+                stopService(i);
+                startService(new Intent(getBaseContext(), MediaListenerService.class));
+
+                Toast.makeText(MainActivity.this, getResources().getString(R.string.service_restored), 0).show();
+            }
+
+        });
+        alertDialog.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        alertDialog.create();
+        alertDialog.show();
+    }
+
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
+    }
+
+    /**
+     * Creates the adapter on demand so callers get a fragment even before onCreate has assigned
+     * it.
+     */
+    public Fragment getFragment(int id) {
+        if (sectionsPagerAdapter == null) {
+            sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
+        }
+        return sectionsPagerAdapter.getItem(id);
+    }
+
+    /**
+     * Matches on the exact class name, so the caller must pass the fully qualified name.
+     */
+    public boolean isServiceRunning(String serviceName) {
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (service.service.getClassName().equals(serviceName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The theme is set before setContentView so the inflated views pick it up.
+        setTheme(AppConstants.GetThemePreference(this) ? R.style.DarkTheme : R.style.LightTheme);
+        setContentView(R.layout.content_main_);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            toolbar.setTitle(getResources().getString(R.string.text_whatsapp) + " " + getResources().getString(R.string.chat_recovery));
+        }
+        setSupportActionBar(toolbar);
+
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            isFromMessages = extras.getBoolean("isFromMessages");
+        }
+        InitAds();
+        chatDataBase = new ChatDataBase(this);
+        chatDataBase.OpenDatabase();
+
+        sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
+        viewPager = findViewById(R.id.view_pager);
+        // A limit of 3 keeps all three tabs in memory, so switching does not recreate their
+        // fragments.
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setAdapter(sectionsPagerAdapter);
+        TabLayout tabs = findViewById(R.id.tabs);
+        tabs.setupWithViewPager(viewPager);
+
+        // A missing tab makes getTabAt return null; the catch keeps the screen usable with
+        // whatever labels were already set.
+        try {
+            TabLayout.Tab tab1 = tabs.getTabAt(0);
+            tab1.setText(R.string.txt_chat);
+            tab1.setIcon(R.drawable.ic_chat);
+            TabLayout.Tab tab2 = tabs.getTabAt(1);
+            tab2.setText(R.string.txt_media);
+            tab2.setIcon(R.drawable.ic_attachment);
+            TabLayout.Tab tab3 = tabs.getTabAt(2);
+            tab3.setText(R.string.txt_status);
+            tab3.setIcon(R.drawable.ic_status);
+        } catch (Exception ignored) {
+        }
+        InitInstallReference();
+        Log.d("newTag", Boolean.toString(isFromMessages));
+        // Opened from anywhere but messages, the screen starts on the media tab.
+        if (!isFromMessages) {
+            viewPager.setCurrentItem(1);
+        }
+    }
+
+    public void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+
+        // The database is closed after super.onDestroy, and only if it is still open.
+        if (chatDataBase.isOpen()) chatDataBase.CloseDatabase();
+    }
+
+    public void onPause() {
+        super.onPause();
+        if (adView != null) adView.pause();
+    }
+
+    public void onResume() {
+        super.onResume();
+        if (adView != null) adView.resume();
+    }
+}

@@ -1,0 +1,335 @@
+package com.belbenor.recover.deleted.messages.wmr.statussaver.Adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.ActivityForInstagramChat;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.InstagramChatGetActivity;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.AdsUtils;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.Database.DatabaseInstagram;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.Database.DatabaseTelegram;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.Models.ModelForInstagramChat;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.PreferencePurchase;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists chat rows with ad rows mixed in and supports multi-select deletion, backed by
+ * DatabaseInstagram or DatabaseTelegram depending on ActivityForInstagramChat.PackageName.
+ */
+public class AdaptorForInstagramChat extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static int adcount = 1;
+    private Context context;
+    private int mSelectedItems = 0;
+    private ArrayList<ModelForInstagramChat> data;
+    private ActionMode mActionMode;
+    private DatabaseInstagram chatDataBase;
+    private DatabaseTelegram databaseTelegram;
+    private ActivityForInstagramChat activityForInstagramChat;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+
+        // Type 1 comes only from the "admob" check in getItemViewType; any other type inflates a
+        // chat row.
+        if (viewType == 1) {
+            View view = LayoutInflater.from(context).inflate(R.layout.native_layout, viewGroup, false);
+            return new MyAdsViewHolder(view);
+        } else {
+
+            View view = LayoutInflater.from(context).inflate(R.layout.my_instagram_chat_model, viewGroup, false);
+            return new MyViewHolder(view);
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+
+        // Ad holders get no binding here; their banner is set up once in the MyAdsViewHolder
+        // constructor and stays with the recycled view.
+        if (viewHolder instanceof MyViewHolder) {
+            MyViewHolder myViewHolder = (MyViewHolder) viewHolder;
+            myViewHolder.instatitle.setText(data.get(i).Title);
+            myViewHolder.istatime.setText(data.get(i).Time);
+            myViewHolder.istamessage.setText(data.get(i).Message);
+            boolean isSelected = data.get(i).IsSelected;
+            // The tick is set on every bind because a recycled view would otherwise keep the
+            // previous row's state.
+            myViewHolder.checkBox.setVisibility(isSelected ? View.VISIBLE : View.GONE);
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        // Rows whose Title is "admob" are ad slots and get view type 1; every other row gets 2.
+        // onCreateViewHolder tests for the same 1, so both numbers must change together.
+        if (data.get(position).Title.equals("admob")) {
+            return 1;
+        } else {
+            return 2;
+        }
+    }
+
+    public AdaptorForInstagramChat(Context context, ArrayList<ModelForInstagramChat> instagramChatModel, DatabaseInstagram chatDataBase, DatabaseTelegram databaseTelegram, ActivityForInstagramChat activityForInstagramChat, ActionMode mActionMode) {
+        this.context = context;
+        this.data = instagramChatModel;
+        this.chatDataBase = chatDataBase;
+        this.databaseTelegram = databaseTelegram;
+        this.activityForInstagramChat = activityForInstagramChat;
+        this.mActionMode = mActionMode;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView instatitle;
+        public TextView istatime;
+        public TextView istamessage;
+        public CardView instacardView;
+        public LinearLayout instalinearChat;
+        public ImageView checkBox;
+
+        public MyViewHolder(View view) {
+            super(view);
+            instatitle = (TextView) view.findViewById(R.id.path_of_file);
+            instatitle.setSelected(true);
+            istatime = (TextView) view.findViewById(R.id.time);
+            istamessage = (TextView) view.findViewById(R.id.message);
+            instacardView = (CardView) view.findViewById(R.id.char_cardview);
+            instalinearChat = (LinearLayout) view.findViewById(R.id.chat_layout);
+            checkBox = (ImageView) view.findViewById(R.id.is_chat_selected);
+
+            /*Long click listener*/
+            instalinearChat.setOnLongClickListener(new View.OnLongClickListener() {
+
+                @Override
+                @SuppressLint("RestrictedApi")
+                public boolean onLongClick(View v) {
+
+                    // This flag is static and shared with the activity; once set, plain taps
+                    // toggle selection instead of opening a chat until setNullToActionMode clears
+                    // it.
+                    ActivityForInstagramChat.IsLongClicked = true;
+                    toggleSelection(MyViewHolder.this.getAdapterPosition());
+                    activityForInstagramChat.StartActionMode();
+                    // Returning true consumes the long press, so the click listener does not also
+                    // run and toggle the same row back.
+                    return true;
+                }
+            });
+
+            /*Click listener*/
+            instalinearChat.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+
+                    if (ActivityForInstagramChat.IsLongClicked) {
+                        toggleSelection(MyViewHolder.this.getAdapterPosition());
+                        activityForInstagramChat.StartActionMode();
+
+                    } else {
+                        Intent intent = new Intent(context, InstagramChatGetActivity.class);
+                        // This activity receives the package under "chatPackage", not the
+                        // "newPackage" key used by the Facebook adapter.
+                        intent.putExtra("chatPackage", ActivityForInstagramChat.PackageName);
+                        // The position is read at tap time, not captured at bind time, so it
+                        // follows later inserts and removals.
+                        intent.putExtra("ChatTitle", data.get(getAdapterPosition()).Title);
+                        context.startActivity(intent);
+                    }
+                }
+            });
+
+        }
+    }
+
+    public class MyAdsViewHolder extends RecyclerView.ViewHolder {
+
+        public MyAdsViewHolder(View view) {
+            super(view);
+
+            // The banner is requested only when both stored purchase values are empty and
+            // ShowInnerBanner is set; otherwise the ad row stays as inflated.
+            PreferencePurchase purchase_info = new PreferencePurchase(context);
+            if (purchase_info.getItemDetail().equals("") && purchase_info.getProductId().equals("")) {
+                if (AdsUtils.ShowInnerBanner) {
+                    RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.fl_adplaceholder);
+                    AdsUtils.ShowInlineBanner(context, relativeLayout);
+                }
+            }
+        }
+    }
+
+    /**
+     * Asks for confirmation before deleting the selected rows of instaChat; the dialog uses the
+     * passed context, not the adapter's.
+     */
+    public void SingleDelete(Context context, final ArrayList<ModelForInstagramChat> instaChat) {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        final String title = context.getResources().getString(R.string.delete);
+        builder.setTitle(title);
+
+        final String message = context.getResources().getString(R.string.want_delete);
+        builder.setMessage(message);
+
+        builder.setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                DeleteMultiple(instaChat);
+                dialog.dismiss();
+            }
+        });
+
+        builder.setNegativeButton(context.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Declining clears every selection and resets the count to 0.
+                SelectAllChat(false);
+                dialog.dismiss();
+            }
+        });
+
+        builder.create();
+        builder.show();
+
+    }
+
+    private void DeleteMultiple(ArrayList<ModelForInstagramChat> instatchats) {
+
+        ArrayList<String> chatIds = new ArrayList<>();
+        for (int i = 0; i < instatchats.size(); i++) {
+
+
+            if (instatchats.get(i).IsSelected) {
+                chatIds.add(instatchats.get(i).Title);
+            }
+        }
+
+        String[] chatTitleId = chatIds.toArray(new String[chatIds.size()]);
+
+        // A case-insensitive match on "com.instagram.android" picks DatabaseInstagram; any other
+        // package name goes to DatabaseTelegram.
+        if (ActivityForInstagramChat.PackageName.equalsIgnoreCase("com.instagram.android")) {
+            // A closed database is opened first; if it still is not open, nothing is deleted, yet
+            // the count reset and reload below still run.
+            if (!chatDataBase.isOpen()) {
+                chatDataBase.DatabaseOpen();
+                if (chatDataBase.isOpen()) {
+                    chatDataBase.deleteMultipleGroupps(chatTitleId);
+                }
+            } else {
+                chatDataBase.deleteMultipleGroupps(chatTitleId);
+            }
+        } else {
+            if (!databaseTelegram.isOpen()) {
+                databaseTelegram.DatabaseOpen();
+                if (databaseTelegram.isOpen()) {
+                    databaseTelegram.deleteMultipleGroupps(chatTitleId);
+                }
+            } else {
+                databaseTelegram.deleteMultipleGroupps(chatTitleId);
+            }
+        }
+
+        // The count is reset before StartActionMode and loadChat run, so anything reading
+        // getSelectedCount during them sees 0.
+        mSelectedItems = 0;
+        if (ActivityForInstagramChat.IsLongClicked) {
+            activityForInstagramChat.StartActionMode();
+        }
+        activityForInstagramChat.loadChat();
+        AdaptorForInstagramChat.this.notifyDataSetChanged();
+    }
+
+    /**
+     * Flips one row's selection, moves the count by one and redraws only that row.
+     */
+    private void toggleSelection(int position) {
+
+        if (data.get(position).IsSelected) {
+
+            data.get(position).IsSelected = false;
+            // mSelectedItems mirrors the IsSelected flags; with 3 selected, tapping a selected row
+            // leaves 2.
+            mSelectedItems--;
+        } else {
+
+            data.get(position).IsSelected = true;
+            mSelectedItems++;
+        }
+
+        // Only the adapter's own reference is updated here; after setNullToActionMode or
+        // SelectAllChat(true) it is null and the title is left to StartActionMode.
+        if (mActionMode != null) {
+            mActionMode.setTitle(String.valueOf(getSelectedCount()) + context.getResources().getString(R.string.text_selected));
+        }
+        notifyItemChanged(position);
+    }
+
+    public void SelectAllChat(boolean check) {
+
+        for (int i = 0; i <= data.size() - 1; i++) {
+            data.get(i).IsSelected = check;
+        }
+        if (check) {
+            // The count becomes every row in data, ad rows included: 12 rows with 2 ads counts 12.
+            mSelectedItems = data.size();
+            if (ActivityForInstagramChat.IsLongClicked) {
+                // Dropping the reference stops toggleSelection from writing the title, since only
+                // the constructor sets it.
+                mActionMode = null;
+                activityForInstagramChat.StartActionMode();
+            }
+
+        } else {
+            mSelectedItems = 0;
+            if (ActivityForInstagramChat.IsLongClicked) {
+                activityForInstagramChat.StartActionMode();
+            }
+        }
+
+        notifyDataSetChanged();
+    }
+
+    public int getSelectedCount() {
+        return mSelectedItems;
+    }
+
+    public void setNullToActionMode() {
+
+        // Clearing the static flag makes taps open chats again.
+        ActivityForInstagramChat.IsLongClicked = false;
+        if (mActionMode != null) {
+            mActionMode = null;
+        }
+    }
+}
