@@ -2,7 +2,6 @@ package com.belbenor.recover.deleted.messages.wmr.statussaver;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
@@ -12,8 +11,6 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzbzt;
-import com.google.android.gms.internal.ads.zzfoe;
 
 /**
  * Static ad unit IDs and on/off flags shared across the app. The ID strings start empty, and the
@@ -82,9 +79,7 @@ public class AdsUtils {
         float adWidthPixels = outMetrics.widthPixels;
 
         int adWidth = (int) (adWidthPixels / density);
-        AdSize adSize = new AdSize(adWidth, 0);
-        adSize.f = 320;
-        adSize.e = true;
+        AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(adWidth, 320);
         AdView adView = new AdView(context);
         adView.setAdUnitId(InnerBanner_ID);
         adView.setAdSize(adSize);
@@ -147,49 +142,7 @@ public class AdsUtils {
 
         // Truncates, so 1080 px at density 2.75 gives 392, not 393.
         int adWidth = (int) (adWidthPixels / density);
-        AdSize defaultSize = AdSize.i;
-        zzfoe adHelper = zzbzt.b;
-
-        // Screen height in dp, or -1 when it can't be read
-        Resources resources;
-        DisplayMetrics displayMetrics;
-        int screenHeight;
-        // Screen height in dp. For example, 2340 px at density 3.0 gives 780.
-        if (context != null && (resources = (context.getApplicationContext() != null ? context.getApplicationContext()
-                : context).getResources()) != null && (displayMetrics = resources.getDisplayMetrics()) != null
-                && resources.getConfiguration() != null) {
-            screenHeight = Math.round(displayMetrics.heightPixels / displayMetrics.density);
-        } else {
-            screenHeight = -1;
-        }
-
-        AdSize adSize;
-        // Uses a fixed size when the screen height is unknown.
-        if (screenHeight == -1) {
-            adSize = AdSize.q;
-        } else {
-            // Height scales with the width, capped at 15% of the screen height (max 90) and at least 50
-            int maxHeight = Math.min(90, Math.round(screenHeight * 0.15F));
-            int adHeight;
-            // Width bands run from widest to narrowest, so the first match wins. Width 392 falls
-            // to the last band: 392/320*50 = 61.25, which rounds to 61.
-            if (adWidth > 655) {
-                adHeight = Math.round((adWidth / 728.0F) * 90.0F);
-            } else if (adWidth > 632) {
-                adHeight = 81;
-            } else if (adWidth > 526) {
-                adHeight = Math.round((adWidth / 468.0F) * 60.0F);
-            } else if (adWidth > 432) {
-                adHeight = 68;
-            } else {
-                adHeight = Math.round((adWidth / 320.0F) * 50.0F);
-            }
-            // The 50 floor is applied after the cap, so it wins. For example, a 300 dp screen
-            // gives a cap of 45, and the height becomes 50.
-            adSize = new AdSize(adWidth, Math.max(Math.min(adHeight, maxHeight), 50));
-        }
-        adSize.d = true;
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
 

@@ -8,11 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import c0.m_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.NewMainActivity;
-
-import d0.a_2;
 
 public class AppNotification {
     private  PendingIntent notificationPendingIntent;
@@ -49,27 +48,27 @@ public class AppNotification {
 
             mChannel.setDescription(context.getResources().getString(R.string.notification_des));
 
-            m_2 mBuilder = new m_2(context, BuildConfig.APPLICATION_ID);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, BuildConfig.APPLICATION_ID);
 
             // When the service is unavailable, the channel is skipped but the notification is
             // still built.
             if (manager != null) {
                 manager.createNotificationChannel(mChannel);
             }
-            mBuilder.p.icon=icon;
-            mBuilder.m = a_2.b(context, R.color.colorAccent);
-            mBuilder.e(title);
-            mBuilder.d(des);
-            mBuilder.g = notificationPendingIntent;
-            notification = mBuilder.a();
+            mBuilder.setSmallIcon(icon);
+            mBuilder.setColor(ContextCompat.getColor(context, R.color.colorAccent));
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(des);
+            mBuilder.setContentIntent(notificationPendingIntent);
+            notification = mBuilder.build();
         } else {
-            m_2 mBuilder = new m_2(context, "channel");
-            mBuilder.p.icon=icon;
-            mBuilder.e(title);
-            mBuilder.d(des);
-            mBuilder.h = -2;
-            mBuilder.g = notificationPendingIntent;
-            notification = mBuilder.a();
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel");
+            mBuilder.setSmallIcon(icon);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(des);
+            mBuilder.setPriority(-2);
+            mBuilder.setContentIntent(notificationPendingIntent);
+            notification = mBuilder.build();
         }
         return notification;
     }

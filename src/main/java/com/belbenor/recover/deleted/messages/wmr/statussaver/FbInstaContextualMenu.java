@@ -9,7 +9,7 @@ import com.belbenor.recover.deleted.messages.wmr.statussaver.Adapters.AdaptorFor
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Models.ModelForFacebookChat;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Models.ModelForInstagramChat;
 
-import j.a_2;
+import androidx.appcompat.view.ActionMode;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * isInsta choose which adapters act, and both may be true. The adapter and list for each flag that
  * is set must be non-null.
  */
-public class FbInstaContextualMenu implements a_2.a_3 {
+public class FbInstaContextualMenu implements ActionMode.Callback {
     private Context context;
     private AdaptorForFacebookChat facebookChat;
     private AdaptorForInstagramChat instagramChat;
@@ -38,14 +38,14 @@ public class FbInstaContextualMenu implements a_2.a_3 {
     }
 
     @Override
-    public boolean onCreateActionMode(a_2 mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // Returning true lets the mode start with this menu.
-        mode.f().inflate(R.menu.menu_item_selection, menu);
+        mode.getMenuInflater().inflate(R.menu.menu_item_selection, menu);
         return true;
     }
 
     @Override
-    public boolean onPrepareActionMode(a_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
         // Keeps delete and select-all as visible buttons instead of putting them in overflow.
         menu.findItem(R.id.action_delete).setShowAsAction(
@@ -56,7 +56,7 @@ public class FbInstaContextualMenu implements a_2.a_3 {
     }
 
     @Override
-    public boolean onActionItemClicked(a_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
         switch (item.getItemId()) {
 
@@ -91,7 +91,7 @@ public class FbInstaContextualMenu implements a_2.a_3 {
     }
 
     @Override
-    public void onDestroyActionMode(a_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         if (isFb){
             facebookChat.SelectAllChat(false);
 

@@ -35,6 +35,8 @@ import com.belbenor.recover.deleted.messages.wmr.statussaver.R;
 
 import java.util.ArrayList;
 
+import it.xabaras.android.recyclerview.swipedecorator.RecyclerViewSwipeDecorator;
+
 /**
  * Shows recovered chats for one package, given by the "appPackage" extra. "com.facebook.orca"
  * reads DatabaseFacebook and any other value reads DatabaseSignal. The activity is also its own
@@ -283,10 +285,9 @@ public class ActivityForFacebookChat extends AppCompatActivity implements Action
                                 RecyclerView.ViewHolder viewHolder,
                                 float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
-            r4.a_2 decorator = new r4.a_2(c, recyclerView, viewHolder, dX, actionState);
-            decorator.f = ContextCompat.getColor(ActivityForFacebookChat.this, R.color.design_default_color_error);
-            decorator.g = R.drawable.ic_delete;
-            decorator.a();
+            new RecyclerViewSwipeDecorator.Builder(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+                    .addBackgroundColor(ContextCompat.getColor(ActivityForFacebookChat.this, R.color.design_default_color_error))
+                    .addActionIcon(R.drawable.ic_delete).create().decorate();
 
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }

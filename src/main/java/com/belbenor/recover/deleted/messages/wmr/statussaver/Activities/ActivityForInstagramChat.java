@@ -33,6 +33,8 @@ import com.belbenor.recover.deleted.messages.wmr.statussaver.R;
 
 import java.util.ArrayList;
 
+import it.xabaras.android.recyclerview.swipedecorator.RecyclerViewSwipeDecorator;
+
 /**
  * Lists recovered chats for one app, chosen by PackageName: Instagram when it equals
  * "com.instagram.android" ignoring case, Telegram for any other value. It also serves as the
@@ -127,12 +129,10 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
 
         @Override
         public void onChildDraw(@NonNull Canvas canvas, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            r4.a_2 swipeDecorator = new r4.a_2(canvas, recyclerView, viewHolder, dX, actionState);
-            // Colour and icon must be set before a() draws. super.onChildDraw then shifts the row
-            // by dX.
-            swipeDecorator.f = ContextCompat.getColor(ActivityForInstagramChat.this, R.color.design_default_color_error);
-            swipeDecorator.g = R.drawable.ic_delete;
-            swipeDecorator.a();
+            // The decorator draws first. super.onChildDraw then shifts the row by dX.
+            new RecyclerViewSwipeDecorator.Builder(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+                    .addBackgroundColor(ContextCompat.getColor(ActivityForInstagramChat.this, R.color.design_default_color_error))
+                    .addActionIcon(R.drawable.ic_delete).create().decorate();
             super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     };

@@ -103,7 +103,7 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
 
         if (modelForFacebookChats != null) {
             adapter = new AdapterForFacebookDetailChat(FacebookChatGetActivity.this, FacebookChatGetActivity.this, modelForFacebookChats, databaseFacebook,databaseSignal);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
@@ -171,7 +171,7 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
         }
 
         adapter = new AdapterForFacebookDetailChat(FacebookChatGetActivity.this, FacebookChatGetActivity.this, modelForFacebookChats, databaseFacebook,databaseSignal);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         PreferencePurchase pref = new PreferencePurchase(this);
         // The banner is shown only when both stored purchase fields are empty and the inner-banner

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -27,18 +28,17 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.AdsUtils;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.AppConstants;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.BuildConfig;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.LocaleHelper;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.PreferencePurchase;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.R;
-
-import compat.CompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
-public class ImageViewActivity extends CompatActivity
+public class ImageViewActivity extends AppCompatActivity
 {
     private ImageView show_image;
     private ImageView download_btn, share_btn;
@@ -101,7 +101,7 @@ public class ImageViewActivity extends CompatActivity
         if (FilePath != null)
         {
             // Nothing is loaded when the intent carried no "FileToDownload" extra.
-            Glide.a(this).r.c(this).l(FilePath).y(show_image);
+            Glide.with(this).load(FilePath).into(show_image);
         }
         share_btn = (ImageView) findViewById(R.id.share_btn);
         download_btn = (ImageView) findViewById(R.id.download_btn);
@@ -153,7 +153,7 @@ public class ImageViewActivity extends CompatActivity
                 // share a plain file URI.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
-                    uri = FileProvider.b(ImageViewActivity.this, new File(FilePath));
+                    uri = FileProvider.getUriForFile(ImageViewActivity.this, BuildConfig.APPLICATION_ID + ".provider", new File(FilePath));
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else
                 {
@@ -200,7 +200,7 @@ public class ImageViewActivity extends CompatActivity
 
                         } else
                         {
-                            fileops.FileCopyHelper.copyToDirectory(new File(FilePath), DestFile);
+                            org.apache.commons.io.FileUtils.copyFileToDirectory(new File(FilePath), DestFile);
                             Toast.makeText(ImageViewActivity.this, getResources().getString(R.string.download_completed), Toast.LENGTH_LONG).show();
                         }
 
@@ -221,7 +221,7 @@ public class ImageViewActivity extends CompatActivity
 
                     } else
                     {
-                        fileops.FileCopyHelper.copyToDirectory(new File(FilePath), DestFile);
+                        org.apache.commons.io.FileUtils.copyFileToDirectory(new File(FilePath), DestFile);
                         Toast.makeText(ImageViewActivity.this, getResources().getString(R.string.download_completed), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -356,7 +356,7 @@ public class ImageViewActivity extends CompatActivity
         // lifecycle methods.
         if (adView != null)
         {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -366,7 +366,7 @@ public class ImageViewActivity extends CompatActivity
         super.onPause();
         if (adView != null)
         {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -376,7 +376,7 @@ public class ImageViewActivity extends CompatActivity
         super.onResume();
         if (adView != null)
         {
-            adView.d();
+            adView.resume();
         }
     }
     

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,11 +31,9 @@ import com.belbenor.recover.deleted.messages.wmr.statussaver.Models.ModelForInst
 import com.belbenor.recover.deleted.messages.wmr.statussaver.PreferencePurchase;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.R;
 
-import compat.CompatActivity;
-
 import java.util.ArrayList;
 
-public class InstagramChatGetActivity extends CompatActivity implements View.OnLongClickListener
+public class InstagramChatGetActivity extends AppCompatActivity implements View.OnLongClickListener
 {
 
     public SwipeRefreshLayout ChatswipeRefreshLayout;
@@ -141,7 +140,7 @@ public class InstagramChatGetActivity extends CompatActivity implements View.OnL
             // A new adapter is built on every reload. If the query returns null, the previous
             // adapter stays attached.
             adapter = new AdapterForInstagramDetailChat(this, InstagramChatGetActivity.this, modelForInstagramChats, databaseInstagram, databaseTelegram);
-            recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -246,7 +245,7 @@ public class InstagramChatGetActivity extends CompatActivity implements View.OnL
         }
 
         adapter = new AdapterForInstagramDetailChat(this, InstagramChatGetActivity.this, modelForInstagramChats, databaseInstagram, databaseTelegram);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
 
@@ -309,7 +308,7 @@ public class InstagramChatGetActivity extends CompatActivity implements View.OnL
 
         toolbarChat.getMenu().clear();
         toolbarChat.setTitle("");
-        toolbarChat.o(R.menu.chat_detail_contextual_menu);
+        toolbarChat.inflateMenu(R.menu.chat_detail_contextual_menu);
         Is_action_mode = true;
         if (!modelForInstagramChats.get(position).IsSelected)
         {
@@ -400,7 +399,7 @@ public class InstagramChatGetActivity extends CompatActivity implements View.OnL
         }
         if (adView != null)
         {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -431,7 +430,7 @@ public class InstagramChatGetActivity extends CompatActivity implements View.OnL
         super.onPause();
         if (adView != null)
         {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -441,7 +440,7 @@ public class InstagramChatGetActivity extends CompatActivity implements View.OnL
         super.onResume();
         if (adView != null)
         {
-            adView.d();
+            adView.resume();
         }
     }
 

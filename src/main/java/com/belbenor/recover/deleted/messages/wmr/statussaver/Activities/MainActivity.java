@@ -2,13 +2,9 @@ package com.belbenor.recover.deleted.messages.wmr.statussaver.Activities;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -21,6 +17,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Adapters.SectionsPagerAdapter;
@@ -34,16 +33,6 @@ import com.belbenor.recover.deleted.messages.wmr.statussaver.Services.MediaListe
 import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.ChatFragment;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.MediaFragment;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.StatusFragment;
-
-import a1.d_2;
-
-import f.y_2;
-
-import j3.a_2;
-import j3.b_2;
-import j3.c_2;
-
-import java.util.List;
 
 /**
  * Hosts the chat, media and status tabs; back navigation and the install referrer lookup are
@@ -63,8 +52,8 @@ public class MainActivity extends AppCompatActivity {
      * of throwing.
      */
     private void InitInstallReference() {
-        b_2 referrerClient = new b_2(this);
-        c_2 stateListener = new c_2() {
+        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
+        InstallReferrerStateListener stateListener = new InstallReferrerStateListener() {
             public void onInstallReferrerServiceDisconnected() {
             }
 
@@ -77,98 +66,22 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        // Connects the install referrer client to the Play Store service
-        int clientState = referrerClient.a;
-        // A value of 2 with both c and d set counts as an open connection, so setup is reported as
-        // finished with 0 without binding again.
-        if (clientState == 2 && referrerClient.c != null && referrerClient.d != null) {
-            d_2.B("Service connection is valid. No need to re-initialize.");
-            stateListener.onInstallReferrerSetupFinished(0);
-        } else if (clientState == 1) {
-            d_2.C("Client is already in the process of connecting to the service.");
-            // Values 1 and 3 report code 3 and leave the client untouched.
-            stateListener.onInstallReferrerSetupFinished(3);
-        } else if (clientState == 3) {
-            d_2.C("Client was already closed and can't be reused. Please create another instance.");
-            stateListener.onInstallReferrerSetupFinished(3);
-        } else {
-            d_2.B("Starting install referrer service setup.");
-            Intent intent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
-            intent.setComponent(new ComponentName("com.android.vending",
-                    "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
-            // The explicit component limits resolution to the Play Store package; a null or empty
-            // result, or no service info, reports code 2.
-            List<ResolveInfo> services = referrerClient.b.getPackageManager().queryIntentServices(intent, 0);
-            ServiceInfo serviceInfo;
-            if (services == null || services.isEmpty() || (serviceInfo = services.get(0).serviceInfo) == null) {
-                referrerClient.a = 0;
-                d_2.B("Install Referrer service unavailable on device.");
-                stateListener.onInstallReferrerSetupFinished(2);
-                return;
-            }
-            boolean playStoreCompatible = false;
-            if ("com.android.vending".equals(serviceInfo.packageName) && serviceInfo.name != null) {
-                PackageManager packageManager = referrerClient.b.getPackageManager();
-                try {
-                    // Version codes below 80837300 are rejected, matching the 8.3.73 minimum in
-                    // the log below; a missing package also counts as incompatible.
-                    playStoreCompatible = packageManager.getPackageInfo("com.android.vending", 128).versionCode >= 80837300;
-                } catch (PackageManager.NameNotFoundException e) {
-                    playStoreCompatible = false;
-                }
-            }
-            if (!playStoreCompatible) {
-                d_2.C("Play Store missing or incompatible. Version 8.3.73 or later required.");
-                referrerClient.a = 0;
-                stateListener.onInstallReferrerSetupFinished(2);
-                return;
-            }
-            Intent bindIntent = new Intent(intent);
-            // d is set before binding so the unbind step in getInstallDetail can find the
-            // connection.
-            b_2.a_2 connection = referrerClient.d = referrerClient.new a_2(stateListener);
-            boolean bound;
-            try {
-                // A SecurityException reports code 4 and a false return reports code 1; both reset
-                // a to 0.
-                bound = referrerClient.b.bindService(bindIntent, connection, 1);
-            } catch (SecurityException e) {
-                d_2.C("No permission to connect to service.");
-                referrerClient.a = 0;
-                stateListener.onInstallReferrerSetupFinished(4);
-                return;
-            }
-            // On success the setup result arrives later through the connection, not here.
-            if (bound) {
-                d_2.B("Service was bonded successfully.");
-                return;
-            }
-            d_2.C("Connection to service is blocked.");
-            referrerClient.a = 0;
-            stateListener.onInstallReferrerSetupFinished(1);
-        }
+        referrerClient.startConnection(stateListener);
     }
 
     /**
-     * Reads the referrer bundle, then sets a to 3 and unbinds, so this client cannot be connected
-     * again. A RemoteException skips the unbind.
+     * Reads the referrer details, then ends the connection, so this client cannot be connected
+     * again. A RemoteException skips endConnection.
      */
-    private void getInstallDetail(a_2 referrerClient2) {
+    private void getInstallDetail(InstallReferrerClient referrerClient2) {
         if (referrerClient2 != null) {
             try {
-                y_2 response = referrerClient2.a();
-                ((Bundle) response.b).getString("install_referrer");
-                ((Bundle) response.b).getLong("referrer_click_timestamp_seconds");
-                ((Bundle) response.b).getLong("install_begin_timestamp_seconds");
-                ((Bundle) response.b).getBoolean("google_play_instant");
-                b_2 referrerClient = (b_2) referrerClient2;
-                referrerClient.a = 3;
-                if (referrerClient.d != null) {
-                    d_2.B("Unbinding from service.");
-                    referrerClient.b.unbindService(referrerClient.d);
-                    referrerClient.d = null;
-                }
-                referrerClient.c = null;
+                ReferrerDetails response = referrerClient2.getInstallReferrer();
+                response.getInstallReferrer();
+                response.getReferrerClickTimestampSeconds();
+                response.getInstallBeginTimestampSeconds();
+                response.getGooglePlayInstantParam();
+                referrerClient2.endConnection();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -40,6 +40,7 @@ import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -57,14 +58,13 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.zzd;
-import com.google.android.play.core.review.zzi;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.AdsUtils;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.AppConstants;
@@ -169,8 +169,8 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
             appOpenAd = AppOpenManager.getAppOpenAd();
             if (appOpenAd != null) {
-                appOpenAd.e(this);
-                appOpenAd.d(new FullScreenContentCallback() {
+                appOpenAd.show(this);
+                appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
@@ -205,14 +205,14 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
             if (context == null) {
                 context = NewMainActivity.this;
             }
-            manager  =  new zzd(new zzi(context));
+            manager  =  ReviewManagerFactory.create(context);
 
-            Task<ReviewInfo> request =  manager.b();
-            request.a(new OnCompleteListener<ReviewInfo>() {
+            Task<ReviewInfo> request =  manager.requestReviewFlow();
+            request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
                 public void  onComplete(Task<ReviewInfo> task){
-                    if(task.h()){
-                        manager.a(NewMainActivity.this, task.f()).a(new OnCompleteListener<Void>() {
+                    if(task.isSuccessful()){
+                        manager.launchReviewFlow(NewMainActivity.this, task.getResult()).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
 
@@ -282,26 +282,14 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
         NavigationView nav_View = (NavigationView) findViewById(R.id.nav_view);
         nav_View.setNavigationItemSelectedListener(this);
 
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar);
-        drawer.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
 
 
-        DrawerArrowDrawable arrow = toggle.c;
+        DrawerArrowDrawable arrow = toggle.getDrawerArrowDrawable();
         int colorWhite = getResources().getColor(R.color.white);
-        if (colorWhite != arrow.a.getColor()) {
-            arrow.a.setColor(colorWhite);
-            arrow.invalidateSelf();
-        }
-
-        toggle.e(toggle.b.o() ? 1.0f : 0.0f);
-
-        arrow = toggle.c;
-        int ota = toggle.b.o() ? toggle.e : toggle.d;
-        if (!toggle.f_3 && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f_3 = true;
-        }
-        toggle.a.a(arrow, ota);
+        arrow.setColor(colorWhite);
+        toggle.syncState();
 
 
         whatsapp_backup.setOnClickListener(v -> {
@@ -310,8 +298,8 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
             // overall (counts 0, 3, 6). AdCounter must not be zero, or the modulo throws
             // ArithmeticException.
             if (mInterstitialAd != null && (AdsUtils.adCount % AdsUtils.AdCounter) == 0) {
-                mInterstitialAd.e(NewMainActivity.this);
-                mInterstitialAd.c(new FullScreenContentCallback() {
+                mInterstitialAd.show(NewMainActivity.this);
+                mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
@@ -355,8 +343,8 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
         instagram_backup.setOnClickListener(v -> {
             if (mInterstitialAd != null && (AdsUtils.adCount % AdsUtils.AdCounter) == 0) {
-                mInterstitialAd.e(NewMainActivity.this);
-                mInterstitialAd.c(new FullScreenContentCallback() {
+                mInterstitialAd.show(NewMainActivity.this);
+                mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
@@ -397,8 +385,8 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
         facebook_backup.setOnClickListener(v -> {
             if (mInterstitialAd != null && (AdsUtils.adCount % AdsUtils.AdCounter) == 0) {
-                mInterstitialAd.e(NewMainActivity.this);
-                mInterstitialAd.c(new FullScreenContentCallback() {
+                mInterstitialAd.show(NewMainActivity.this);
+                mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
@@ -440,8 +428,8 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
         btn_direct_chat.setOnClickListener(v -> {
 
             if (mInterstitialAd != null && (AdsUtils.adCount % AdsUtils.AdCounter) == 0) {
-                mInterstitialAd.e(NewMainActivity.this);
-                mInterstitialAd.c(new FullScreenContentCallback() {
+                mInterstitialAd.show(NewMainActivity.this);
+                mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
@@ -687,8 +675,8 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
             break;
             case R.id.action_theme:
                 // Closes the drawer first so it does not cover the theme panel sliding up.
-                if (drawer.o()) {
-                    drawer.c();
+                if (drawer.isDrawerOpen(GravityCompat.START)) {
+                    drawer.closeDrawer(GravityCompat.START);
                 }
                 Animation slideUp1 = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
                 ViewGroup layout1 = (ViewGroup) findViewById(R.id.theme_dialog);
@@ -737,19 +725,19 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
     private void CheckUpdateAvailable() {
         // The check runs asynchronously, and its result goes to handleUpdateCheck.
-        appUpdateManager = AppUpdateManagerFactory.a(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
 
-        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.a();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
-        appUpdateInfoTask.c(info -> handleUpdateCheck(NewMainActivity.this, info));
+        appUpdateInfoTask.addOnSuccessListener(info -> handleUpdateCheck(NewMainActivity.this, info));
     }
 
     private void startUpdateIfAvailable(AppUpdateInfo task) {
         // Starts the flow only when an update is available and the info allows the requested
         // update type.
-        if (task.a == UpdateAvailability.UPDATE_AVAILABLE && (task.a(AppUpdateOptions.c(1)) != null)) {
+        if (task.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && task.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                appUpdateManager.b(task, NewMainActivity.this, MY_REQUEST_CODE);
+                appUpdateManager.startUpdateFlowForResult(task, AppUpdateType.IMMEDIATE, NewMainActivity.this, MY_REQUEST_CODE);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -761,17 +749,17 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         // Relaunches an update flow this app started that is still in progress, so returning to
         // the screen puts the user back into it.
         if (appUpdateManager != null) {
-            appUpdateManager.a().c(task -> {
-                if (task.a == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(task -> {
+                if (task.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 
 
                     try {
-                        appUpdateManager.b(task, NewMainActivity.this, MY_REQUEST_CODE);
+                        appUpdateManager.startUpdateFlowForResult(task, AppUpdateType.IMMEDIATE, NewMainActivity.this, MY_REQUEST_CODE);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -921,8 +909,8 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
             layout.setVisibility(View.GONE);
             isRemoveClicked = false;
 
-        } else if (drawer.o()) {
-            drawer.c();
+        } else if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             Intent intent = new Intent(this, ExitActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -981,7 +969,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
             chatDataBase.CloseDatabase();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
 
         }
     }
@@ -990,7 +978,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
 
         }
     }
@@ -1026,11 +1014,11 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
     }
 
     private void resumeUpdateIfInProgress(AppUpdateInfo task) {
-        if (task.a == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+        if (task.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 
 
             try {
-                appUpdateManager.b(task, NewMainActivity.this, MY_REQUEST_CODE);
+                appUpdateManager.startUpdateFlowForResult(task, AppUpdateType.IMMEDIATE, NewMainActivity.this, MY_REQUEST_CODE);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -1167,7 +1155,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
             AdRequest adRequest = new AdRequest.Builder().build();
 
 
-            InterstitialAd.b(this, AdsUtils.Interstitial_ID, adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, AdsUtils.Interstitial_ID, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     mInterstitialAd = interstitialAd;
@@ -1204,7 +1192,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Button");
-        mFirebaseAnalytics.a(bundle);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     @Override

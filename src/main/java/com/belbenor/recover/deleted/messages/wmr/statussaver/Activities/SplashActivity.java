@@ -212,7 +212,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void getAdsStatus() {
-        databaseReference.a(new ValueEventListener() {
+        databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 AdsModel model = snapshot.getValue(AdsModel.class);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdError;
@@ -29,12 +30,12 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.AdsUtils;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.AppConstants;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.BuildConfig;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.LocaleHelper;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.PreferencePurchase;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.R;
 
-import base.BaseCompatActivity;
-import fileutils.FileUtil;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +46,7 @@ import java.nio.channels.FileChannel;
  * Full-screen player for a single video path passed in the launching intent. It offers a save
  * action for statuses and a share action for files already saved.
  */
-public class VideoPlayActivity extends BaseCompatActivity {
+public class VideoPlayActivity extends AppCompatActivity {
     private String FilePath;
     private boolean isFromDownloaded;
     public AdView adView;
@@ -199,7 +200,7 @@ public class VideoPlayActivity extends BaseCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 Uri outputFileUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    outputFileUri = FileProvider.b(VideoPlayActivity.this, new File(getFilePath(VideoPlayActivity.this)));
+                    outputFileUri = FileProvider.getUriForFile(VideoPlayActivity.this, BuildConfig.APPLICATION_ID + ".provider", new File(getFilePath(VideoPlayActivity.this)));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     outputFileUri = Uri.fromFile(new File(getFilePath(VideoPlayActivity.this)));
@@ -234,7 +235,7 @@ public class VideoPlayActivity extends BaseCompatActivity {
                     if (DestFile.mkdir()) {
 
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                            FileUtil.copyFileToDirectory(new File(FilePath), DestFile);
+                            FileUtils.copyFileToDirectory(new File(FilePath), DestFile);
                         } else {
                             File newFile = new File(DestFile, String.valueOf(System.currentTimeMillis()) + ".mp4");
                             if (copyFileForAndroidAboveQ(Uri.parse(FilePath), newFile, this)) {
@@ -246,7 +247,7 @@ public class VideoPlayActivity extends BaseCompatActivity {
                 } else {
 
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                        FileUtil.copyFileToDirectory(new File(FilePath), DestFile);
+                        FileUtils.copyFileToDirectory(new File(FilePath), DestFile);
                     } else {
                         File newFile = new File(DestFile, String.valueOf(System.currentTimeMillis()) + ".mp4");
                         if (copyFileForAndroidAboveQ(Uri.parse(FilePath), newFile, this)) {

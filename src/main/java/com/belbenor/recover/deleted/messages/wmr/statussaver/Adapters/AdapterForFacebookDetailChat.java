@@ -139,10 +139,8 @@ public class AdapterForFacebookDetailChat extends RecyclerView.Adapter<AdapterFo
             chatRowItem.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // Returning false leaves the long press unconsumed, so lifting the finger also
-                    // delivers onClick below.
                     chatDetailsActivity.onLong(getAdapterPosition());
-                    return false;
+                    return true;
                 }
             });
             chatRowItem.setOnClickListener(this);

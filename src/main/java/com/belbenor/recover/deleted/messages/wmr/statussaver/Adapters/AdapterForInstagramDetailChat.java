@@ -141,10 +141,8 @@ public class AdapterForInstagramDetailChat extends RecyclerView.Adapter<AdapterF
             chatRowItem.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // Returning false means the long press is not consumed, so releasing also
-                    // triggers onClick below.
                     chatDetailsActivity.onLong(getAdapterPosition());
-                    return false;
+                    return true;
                 }
             });
             chatRowItem.setOnClickListener(this);

@@ -60,7 +60,7 @@ public class AvailableStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, name);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, message);
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Status");
-        mFirebaseAnalytics.a(bundle);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     @Override

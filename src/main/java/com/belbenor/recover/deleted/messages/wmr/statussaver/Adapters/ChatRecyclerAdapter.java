@@ -26,7 +26,7 @@ import com.belbenor.recover.deleted.messages.wmr.statussaver.PreferencePurchase;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.R;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.ChatFragment;
 
-import j.a_2;
+import androidx.appcompat.view.ActionMode;
 
 import java.util.ArrayList;
 
@@ -45,10 +45,10 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * SelectAllChat sets it to data.size() or 0, and DeleteMultipleChats resets it to 0.
      */
     private int mSelectedItems = 0;
-    private a_2 mActionMode;
+    private ActionMode mActionMode;
     public LinearLayout empty_layout_chat;
 
-    public ChatRecyclerAdapter(Context context, ArrayList<ChatModel> data, ChatDataBase chatDataBase, ChatFragment chatFragment, a_2 mActionMode, LinearLayout empty_layout_chat) {
+    public ChatRecyclerAdapter(Context context, ArrayList<ChatModel> data, ChatDataBase chatDataBase, ChatFragment chatFragment, ActionMode mActionMode, LinearLayout empty_layout_chat) {
         this.context = context;
         this.data = data;
         this.chatDataBase = chatDataBase;
@@ -184,7 +184,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (mActionMode != null) {
             String count = String.valueOf(getSelectedCount()) + context.getResources().getString(R.string.text_selected);
-            mActionMode.o(count);
+            mActionMode.setTitle(count);
         }
 
         notifyItemChanged(position);

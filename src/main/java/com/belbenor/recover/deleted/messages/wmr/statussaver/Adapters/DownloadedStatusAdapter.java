@@ -107,7 +107,7 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<RecyclerView.V
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID,item_id);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,item_name);
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,"Status");
-        mFirebaseAnalytics.a(bundle);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     private void logDownloadedStatusView()

@@ -30,12 +30,13 @@ import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.ImageVie
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.VideoPlayActivity;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.AdsUtils;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.AppConstants;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.BuildConfig;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Models.MediaModel;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.PreferencePurchase;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.R;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.MediaFragment;
 
-import j.a_2;
+import androidx.appcompat.view.ActionMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Context context;
     private ArrayList<MediaModel> data;
     private MediaFragment mediaFragment;
-    private a_2 mActionMode;
+    private ActionMode mActionMode;
     private int mSelectedItems = 0;
     /**
      * Set by the checkbox in the multi-delete dialog and never reset here, so the last choice
@@ -60,7 +61,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean DeleteFromEverywhere = true;
     public LinearLayout empty_layout;
 
-    public MediaRecyclerAdapter(Context context, ArrayList<MediaModel> data, MediaFragment mediaFragment, a_2 mActionMode, LinearLayout empty_layout) {
+    public MediaRecyclerAdapter(Context context, ArrayList<MediaModel> data, MediaFragment mediaFragment, ActionMode mActionMode, LinearLayout empty_layout) {
         this.context = context;
         this.data = data;
         this.mediaFragment = mediaFragment;
@@ -160,7 +161,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         if(mActionMode!=null)
         {
             // Passes the count followed by the text_selected string, e.g. "3" plus that resource.
-            mActionMode.o(getSelectedCount() + context.getResources().getString(R.string.text_selected));
+            mActionMode.setTitle(getSelectedCount() + context.getResources().getString(R.string.text_selected));
         }
         notifyItemChanged(i);
     }
@@ -323,7 +324,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 File file = new File(str);
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    uri = FileProvider.b(MediaRecyclerAdapter.this.context, file);
+                    uri = FileProvider.getUriForFile(MediaRecyclerAdapter.this.context, BuildConfig.APPLICATION_ID + ".provider", file);
                     MediaRecyclerAdapter.this.context.grantUriPermission(MediaRecyclerAdapter.this.context.getPackageName(), uri, 1);
                 } else {
                     uri = Uri.fromFile(file.getAbsoluteFile());
@@ -366,7 +367,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             File file = new File(str);
             Uri uri = null;
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.b(MediaRecyclerAdapter.this.context, file);
+                uri = FileProvider.getUriForFile(MediaRecyclerAdapter.this.context, BuildConfig.APPLICATION_ID + ".provider", file);
                 MediaRecyclerAdapter.this.context.grantUriPermission(MediaRecyclerAdapter.this.context.getPackageName(), uri, 1);
             } else {
                 uri = Uri.fromFile(file.getAbsoluteFile());
@@ -492,34 +493,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 myHolder.document_title.setText(mediaModel.FileName);
                 myHolder.document_title2.setText(mediaModel.FileName);
 
-                // Extension after the last dot; on Windows-style separators a ':' in the name is rejected
-                String fileName = mediaModel.FileName;
-                String extension;
-                char separator = p5.b_2.a;
-                if (fileName == null) {
-                    extension = null;
-                } else {
-                    if (separator == '\\') {
-                        int lastSeparator = fileName.lastIndexOf(separator);
-                        int lastOtherSeparator = fileName.lastIndexOf(p5.b_2.b);
-                        int nameStart = lastSeparator == -1 ? (lastOtherSeparator == -1 ? 0 : lastOtherSeparator + 1)
-                                : (lastOtherSeparator != -1 ? Math.max(lastSeparator, lastOtherSeparator) : lastSeparator) + 1;
-                        // This is not caught here, so a ':' after the last separator makes
-                        // onBindViewHolder throw.
-                        if (fileName.indexOf(':', nameStart) != -1) {
-                            throw new IllegalArgumentException("NTFS ADS separator (':') in file name is forbidden.");
-                        }
-                    }
-                    int lastDot = fileName.lastIndexOf('.');
-                    // A dot before the last '/' or '\\' belongs to a folder, not the name. For
-                    // example, "notes.txt" gives "txt", "v1.0/readme" gives "" and "archive" gives
-                    // "".
-                    if (Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) > lastDot) {
-                        lastDot = -1;
-                    }
-                    extension = lastDot == -1 ? "" : fileName.substring(lastDot + 1);
-                }
-                myHolder.file_extention.setText(extension);
+                myHolder.file_extention.setText(org.apache.commons.io.FilenameUtils.getExtension(mediaModel.FileName));
             }
 
             if (data.get(0).ISChecked)

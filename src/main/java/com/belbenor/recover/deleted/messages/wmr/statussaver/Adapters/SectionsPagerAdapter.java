@@ -3,8 +3,8 @@ package com.belbenor.recover.deleted.messages.wmr.statussaver.Adapters;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.belbenor.recover.deleted.messages.wmr.statussaver.R;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.ChatFragment;
@@ -14,11 +14,11 @@ import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.StatusFra
 /**
  * Three fixed tabs. TAB_TITLES must stay in getItem order: 0 chat, 1 media, 2 status.
  */
-public class SectionsPagerAdapter extends z {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
     private static final int[] TAB_TITLES = {R.string.txt_chat, R.string.txt_media, R.string.txt_status};
     private final Context mContext;
 
-    public SectionsPagerAdapter(Context context, u_2 fragmentManager) {
+    public SectionsPagerAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.mContext = context;
     }

@@ -98,11 +98,11 @@ public class DatabaseFacebook {
         return modelForWhatsApp1;
     }
 
-    public boolean chatExist(String title) {
+    public boolean chatExist(String title, String msg) {
         boolean flag;
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT `title` FROM " + DATABASE_TABLE +
                         " WHERE " + Title + " = ? AND " + TextMsg + " = ?",
-                new String[]{title});
+                new String[]{title, msg});
         if (cursor.getCount() > 0) {
             flag = false;
         } else {

@@ -160,9 +160,9 @@ public class DatabaseInstagram {
 
 
     // Returns true when no matching row exists
-    public boolean chatExistsAlready(String title)
+    public boolean chatExistsAlready(String title, String msg)
     {
-        Cursor cursor = sqLiteDatabase.rawQuery("SELECT `title` FROM "+DATABASE_TABLE+" WHERE `title` = ? AND `txtMsg` = ?", new String[]{title});
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT `title` FROM "+DATABASE_TABLE+" WHERE `title` = ? AND `txtMsg` = ?", new String[]{title, msg});
         boolean mIsavail = true;
         if (cursor.getCount()>0 )
         {

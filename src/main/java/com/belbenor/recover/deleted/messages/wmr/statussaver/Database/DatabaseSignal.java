@@ -177,8 +177,8 @@ public class DatabaseSignal {
     }
 
     // Returns true when no matching row exists
-    public boolean chatExist(String title) {
-        Cursor mCursor = this.sqLiteDatabase.rawQuery("SELECT `title` FROM " + DATABASE_TABLE + " WHERE `title` = ? AND `txtMsg` = ?", new String[]{title});
+    public boolean chatExist(String title, String msg) {
+        Cursor mCursor = this.sqLiteDatabase.rawQuery("SELECT `title` FROM " + DATABASE_TABLE + " WHERE `title` = ? AND `txtMsg` = ?", new String[]{title, msg});
         boolean mIsavail = true;
         if (mCursor.getCount() > 0) {
             mIsavail = false;

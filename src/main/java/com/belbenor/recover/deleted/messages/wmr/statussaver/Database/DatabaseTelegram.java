@@ -148,8 +148,8 @@ public class DatabaseTelegram {
     }
 
 
-    public boolean chatExistsAlready(String caption) {
-        Cursor cursor = sqLiteDatabase.rawQuery("SELECT " + Title + " FROM " + DATABASE_TABLE + " WHERE " + Title + " = ?" + " AND " + TextMsg + " = ?", new String[]{caption});
+    public boolean chatExistsAlready(String caption, String msg) {
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT " + Title + " FROM " + DATABASE_TABLE + " WHERE " + Title + " = ?" + " AND " + TextMsg + " = ?", new String[]{caption, msg});
         boolean isExist = cursor.getCount() <= 0;
         cursor.close();
         return isExist;

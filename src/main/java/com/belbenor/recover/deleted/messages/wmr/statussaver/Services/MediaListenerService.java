@@ -32,11 +32,11 @@ import java.util.Stack;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import p5.a_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Started service that watches the media folders named in AppConstants. Each new or changed file
- * is passed to a_2.b together with a backup folder, and a DELETE event on a watched file triggers
+ * is copied into the backup folder, and a DELETE event on a watched file triggers
  * a restore into the "Downloaded Media" folder.
  */
 public class MediaListenerService extends Service {
@@ -71,7 +71,8 @@ public class MediaListenerService extends Service {
 
     /**
      * Runs once for every entry of oldDir whose name equals aftename, ignoring case. Each match
-     * calls a_2.b on BackupP + "/" + aftename with newDir, then posts newCreateNotification.
+     * copies BackupP + "/" + aftename into newDir (FileUtils.copyFileToDirectory), then posts
+     * newCreateNotification.
      */
     private void CopyFileFromBackuptoMedia(File oldDir, File newDir, String BackupP, String aftename) {
 
@@ -86,7 +87,7 @@ public class MediaListenerService extends Service {
 
                         try {
 
-                            a_2.b(new File(BackupP + "/" + aftename),
+                            FileUtils.copyFileToDirectory(new File(BackupP + "/" + aftename),
                                     newDir);
                             newCreateNotification();
                         } catch (IOException e) {
@@ -176,8 +177,8 @@ public class MediaListenerService extends Service {
     }
 
     /**
-     * Same matching loop as the other two, but it calls a_2.i and posts CreateNotification instead
-     * of newCreateNotification.
+     * Same matching loop as the other two, but it moves the file (FileUtils.moveFileToDirectory)
+     * and posts CreateNotification instead of newCreateNotification.
      */
     private void MoveFileFromBackuptoMedia(File oldDir, File newDir, String BackupP, String aftename) {
 
@@ -189,8 +190,8 @@ public class MediaListenerService extends Service {
 
                     try {
 
-                        a_2.i(new File(BackupP + "/" + aftename),
-                                newDir);
+                        FileUtils.moveFileToDirectory(new File(BackupP + "/" + aftename),
+                                newDir, true);
                         CreateNotification();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -293,18 +294,18 @@ public class MediaListenerService extends Service {
     }
 
     /**
-     * Both static helpers pass "/Backup Media" as BackupP, so the file they look for is resolved
-     * against that absolute path.
+     * Both static helpers pass oldDir as BackupP, so the file they restore is the backup copy
+     * inside it.
      */
     public static void copyBackupToMedia(MediaListenerService o, File oldDir, File newDir, String aftename) {
 
-        o.CopyFileFromBackuptoMedia(oldDir, newDir, "/Backup Media", aftename);
+        o.CopyFileFromBackuptoMedia(oldDir, newDir, oldDir.getPath(), aftename);
 
     }
 
     public static void moveAndRenameBackupToMedia(MediaListenerService o, File oldDir, File newDir, String aftename) {
 
-        o.MoveAndRenameFileFromBackuptoMedia(oldDir, newDir, "/Backup Media", aftename);
+        o.MoveAndRenameFileFromBackuptoMedia(oldDir, newDir, oldDir.getPath(), aftename);
 
 
     }
@@ -331,8 +332,7 @@ public class MediaListenerService extends Service {
 
         int _sdkInt = Build.VERSION.SDK_INT;
         // Greater than P means API 29 (Q) and above. Only there are the paths prefixed with
-        // AppConstants.ANDROID_Q_path and the app folders placed under the public Downloads
-        // directory.
+        // AppConstants.ANDROID_Q_path.
         if (_sdkInt > Build.VERSION_CODES.P) {
             ANDROID_Q_path = AppConstants.ANDROID_Q_path;
 
@@ -341,27 +341,26 @@ public class MediaListenerService extends Service {
             //Return Storage Path
             ANDROID_Q_path = "";
 
-            folderpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Backup Media";
+            folderpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + AppConstants.StatusDownloadPath + "/Backup Media";
         }
 
         final File folder = new File(folderpath);
-        // mkdir creates only the last path segment, so the parent directory has to exist already.
-        // Its result is not checked.
+        // mkdirs also creates missing parents. Its result is not checked.
         if (!folder.exists()) {
-            folder.mkdir();
+            folder.mkdirs();
         }
 
         File mediaFolder;
         String downloadFolderPath;
-        if (_sdkInt > Build.VERSION_CODES.P) {
+        if (_sdkInt > Build.VERSION_CODES.Q) {
             downloadFolderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + AppConstants.StatusDownloadPath + "/" + "/Downloaded Media";
             mediaFolder = new File(downloadFolderPath);
         } else {
-            downloadFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Downloaded Media";
+            downloadFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + AppConstants.StatusDownloadPath + "/Downloaded Media";
             mediaFolder = new File(downloadFolderPath);
         }
         if (!mediaFolder.exists()) {
-            mediaFolder.mkdir();
+            mediaFolder.mkdirs();
         }
         WhatsAppImages = AppConstants.WhatsAppImages;
 
@@ -390,16 +389,14 @@ public class MediaListenerService extends Service {
                             || event == FileObserver.MODIFY
                             || (event == FileObserver.MOVED_TO && !file.equals(".probe"))) {
 
-                        // The backup folder is recomputed on every event from the external storage
-                        // root, independent of the folder built above for API 29+.
-                        File folder1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConstants.StatusDownloadPath + "/" + "/Backup Media");
+                        File folder1 = folder;
                         if (!folder1.exists()) {
                             // If the folder is missing and mkdir fails, this event is dropped
-                            // without calling a_2.b.
+                            // without a copy.
                             if (folder1.mkdir()) {
                                 try {
 
-                                    a_2.b(new File(ImagePath + "/" + file),
+                                    FileUtils.copyFileToDirectory(new File(ImagePath + "/" + file),
                                             folder1);
 
                                 } catch (IOException e) {
@@ -408,7 +405,7 @@ public class MediaListenerService extends Service {
                             }
                         } else {
                             try {
-                                a_2.b(new File(ImagePath + "/" + file),
+                                FileUtils.copyFileToDirectory(new File(ImagePath + "/" + file),
                                         folder1);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -427,10 +424,8 @@ public class MediaListenerService extends Service {
             this.ImagesObserver.startWatching();
         }
 /////Status SavedPrivate
-        String ImagePathStringPrivate = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + ANDROID_Q_path + WhatsAppImages;
+        String ImagePathStringPrivate = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + ANDROID_Q_path + AppConstants.WhatsAppImagesPrivate;
         final File ImagePathPrivate = new File(ImagePathStringPrivate);
-        // ImagePathStringPrivate is built from the same parts as ImagePathString, so both
-        // observers watch the same directory and both react to each event there.
         if (ImagePathPrivate.exists()) {
 
             final File finalDownloadFolder1 = mediaFolder;
@@ -444,12 +439,12 @@ public class MediaListenerService extends Service {
                             || event == FileObserver.MODIFY
                             || (event == FileObserver.MOVED_TO && !file.equals(".probe"))) {
 
-                        File folder1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConstants.StatusDownloadPath + "/" + "/Backup Media");
+                        File folder1 = folder;
                         if (!folder1.exists()) {
                             if (folder1.mkdir()) {
                                 try {
 
-                                    a_2.b(new File(ImagePathPrivate + "/" + file),
+                                    FileUtils.copyFileToDirectory(new File(ImagePathPrivate + "/" + file),
                                             folder1);
 
                                 } catch (IOException e) {
@@ -458,7 +453,7 @@ public class MediaListenerService extends Service {
                             }
                         } else {
                             try {
-                                a_2.b(new File(ImagePathPrivate + "/" + file),
+                                FileUtils.copyFileToDirectory(new File(ImagePathPrivate + "/" + file),
                                         folder1);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -499,12 +494,12 @@ public class MediaListenerService extends Service {
                             || event == FileObserver.MODIFY
                             || (event == FileObserver.MOVED_TO && !file.equals(".probe"))) {
 
-                        File folder1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConstants.StatusDownloadPath + "/" + "/Backup Media");
+                        File folder1 = folder;
                         if (!folder1.exists()) {
                             if (folder1.mkdir()) {
                                 try {
 
-                                    a_2.b(new File(Videopath + "/" + file),
+                                    FileUtils.copyFileToDirectory(new File(Videopath + "/" + file),
                                             folder1);
 
                                 } catch (IOException e) {
@@ -513,7 +508,7 @@ public class MediaListenerService extends Service {
                             }
                         } else {
                             try {
-                                a_2.b(new File(Videopath + "/" + file),
+                                FileUtils.copyFileToDirectory(new File(Videopath + "/" + file),
                                         folder1);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -554,12 +549,12 @@ public class MediaListenerService extends Service {
                             || event == FileObserver.MODIFY
                             || (event == FileObserver.MOVED_TO && !file.equals(".probe"))) {
 
-                        File folder1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConstants.StatusDownloadPath + "/" + "/Backup Media");
+                        File folder1 = folder;
                         if (!folder1.exists()) {
                             if (folder1.mkdir()) {
                                 try {
 
-                                    a_2.b(new File(audioPath + "/" + file),
+                                    FileUtils.copyFileToDirectory(new File(audioPath + "/" + file),
                                             folder1);
 
                                 } catch (IOException e) {
@@ -568,7 +563,7 @@ public class MediaListenerService extends Service {
                             }
                         } else {
                             try {
-                                a_2.b(new File(audioPath + "/" + file),
+                                FileUtils.copyFileToDirectory(new File(audioPath + "/" + file),
                                         folder1);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -608,12 +603,12 @@ public class MediaListenerService extends Service {
                             || event == FileObserver.MODIFY
                             || (event == FileObserver.MOVED_TO && !file.equals(".probe"))) {
 
-                        File folder1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConstants.StatusDownloadPath + "/" + "/Backup Media");
+                        File folder1 = folder;
                         if (!folder1.exists()) {
                             if (folder1.mkdir()) {
                                 try {
 
-                                    a_2.b(new File(gifpath + "/" + file),
+                                    FileUtils.copyFileToDirectory(new File(gifpath + "/" + file),
                                             folder1);
 
                                 } catch (IOException e) {
@@ -622,7 +617,7 @@ public class MediaListenerService extends Service {
                             }
                         } else {
                             try {
-                                a_2.b(new File(gifpath + "/" + file),
+                                FileUtils.copyFileToDirectory(new File(gifpath + "/" + file),
                                         folder1);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -663,12 +658,12 @@ public class MediaListenerService extends Service {
                             || event == FileObserver.MODIFY
                             || (event == FileObserver.MOVED_TO && !file.equals(".probe"))) {
 
-                        File folder1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConstants.StatusDownloadPath + "/" + "/Backup Media");
+                        File folder1 = folder;
                         if (!folder1.exists()) {
                             if (folder1.mkdir()) {
                                 try {
 
-                                    a_2.b(new File(documentpath + "/" + file),
+                                    FileUtils.copyFileToDirectory(new File(documentpath + "/" + file),
                                             folder1);
 
                                 } catch (IOException e) {
@@ -677,7 +672,7 @@ public class MediaListenerService extends Service {
                             }
                         } else {
                             try {
-                                a_2.b(new File(documentpath + "/" + file),
+                                FileUtils.copyFileToDirectory(new File(documentpath + "/" + file),
                                         folder1);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -718,12 +713,12 @@ public class MediaListenerService extends Service {
                             || event == FileObserver.MODIFY
                             || (event == FileObserver.MOVED_TO && !file.equals(".probe"))) {
 
-                        File folder1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConstants.StatusDownloadPath + "/" + "/Backup Media");
+                        File folder1 = folder;
                         if (!folder1.exists()) {
                             if (folder1.mkdir()) {
                                 try {
 
-                                    a_2.b(new File(stickerpath + "/" + file),
+                                    FileUtils.copyFileToDirectory(new File(stickerpath + "/" + file),
                                             folder1);
 
                                 } catch (IOException e) {
@@ -732,7 +727,7 @@ public class MediaListenerService extends Service {
                             }
                         } else {
                             try {
-                                a_2.b(new File(stickerpath + "/" + file),
+                                FileUtils.copyFileToDirectory(new File(stickerpath + "/" + file),
                                         folder1);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -764,11 +759,11 @@ public class MediaListenerService extends Service {
             // The folder name is the year followed by the padded week. For example, week 7 of year
             // Y ends the path with Y + "07". This observer therefore only covers the current
             // week's folder as of this tick.
-            String voiceFilePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + AppConstants.ANDROID_Q_path + AppConstants.WhatsAppVoiceNotes + currentYear + currentWeek;
+            String voiceFilePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + AppConstants.ANDROID_Q_path + AppConstants.WhatsAppVoiceNotes + "/" + currentYear + currentWeek;
             voice = new File(voiceFilePath);
 
         } else {
-            String voiceFilePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + AppConstants.WhatsAppVoiceNotes + currentYear + currentWeek;
+            String voiceFilePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + AppConstants.WhatsAppVoiceNotes + "/" + currentYear + currentWeek;
             voice = new File(voiceFilePath);
         }
         final File voices = voice;
@@ -784,12 +779,12 @@ public class MediaListenerService extends Service {
                             || event == FileObserver.CLOSE_WRITE
                             || event == FileObserver.MODIFY
                             || (event == FileObserver.MOVED_TO && !file.equals(".probe"))) {
-                        File folder1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConstants.StatusDownloadPath + "/" + "/Backup Media");
+                        File folder1 = folder;
                         if (!folder1.exists()) {
                             if (folder1.mkdir()) {
                                 try {
 
-                                    a_2.b(new File(voices + "/" + file),
+                                    FileUtils.copyFileToDirectory(new File(voices + "/" + file),
                                             folder1);
 
                                 } catch (IOException e) {
@@ -798,7 +793,7 @@ public class MediaListenerService extends Service {
                             }
                         } else {
                             try {
-                                a_2.b(new File(voices + "/" + file),
+                                FileUtils.copyFileToDirectory(new File(voices + "/" + file),
                                         folder1);
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -50,7 +50,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         this.myApplication = myApplication;
         appOpenAdManager = AppOpenManager.this;
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.w.s.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public static AppOpenManager GetInstance() {

@@ -28,15 +28,8 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
-            if (hasLogger) {
-                // Record the call and skip it if onStart was already delivered.
-                Integer calls = (Integer) logger.a.get("onStart");
-                int mask = calls != null ? calls : 0;
-                boolean wasCalled = (mask & 1) != 0;
-                logger.a.put("onStart", mask | 1);
-                if (wasCalled) {
-                    return;
-                }
+            if (hasLogger && !logger.approveCall("onStart", 1)) {
+                return;
             }
             mReceiver.onStart();
         }

@@ -33,7 +33,7 @@ import com.belbenor.recover.deleted.messages.wmr.statussaver.ToolbarContextualMe
 
 import java.util.ArrayList;
 
-import r4.a_2;
+import it.xabaras.android.recyclerview.swipedecorator.RecyclerViewSwipeDecorator;
 
 /**
  * Lists chat groups read from ChatDataBase, mixes ad placeholder rows into them, deletes a group
@@ -130,7 +130,7 @@ public class ChatFragment extends Fragment {
             new ItemTouchHelper(simpleCallback).attachToRecyclerView(chat_recycler);
             chat_recycler.setAdapter(chatRecyclerAdapter);
             chatRecyclerAdapter.notifyDataSetChanged();
-            empty_layout.setVisibility(View.GONE);
+            empty_layout.setVisibility(chatModelsAds.size() > 0 ? View.GONE : View.VISIBLE);
         } else {
             empty_layout.setVisibility(View.VISIBLE);
         }
@@ -198,10 +198,9 @@ public class ChatFragment extends Fragment {
                                 boolean isCurrentlyActive) {
 
             // error-coloured background with a delete icon behind the swiped row
-            a_2 decorator = new a_2(c, recyclerView, viewHolder, dX, actionState);
-            decorator.f = ContextCompat.getColor(context, R.color.design_default_color_error);
-            decorator.g = R.drawable.ic_delete;
-            decorator.a();
+            new RecyclerViewSwipeDecorator.Builder(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+                    .addBackgroundColor(ContextCompat.getColor(context, R.color.design_default_color_error))
+                    .addActionIcon(R.drawable.ic_delete).create().decorate();
 
             // The background is painted on the canvas first. super then moves the row by dX, which
             // uncovers it.

@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import q5.b_2;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 /**
  * Lists the files in the saved media folder, mixes in ad placeholder rows, and runs a contextual
@@ -87,10 +87,10 @@ public class MediaFragment extends Fragment {
         PreferencePurchase preferencePurchase = new PreferencePurchase(context);
         if (media_file.exists()) {
             // listFiles() returns null if the path is not a readable directory. Sorting happens
-            // before the loop, so the index that places placeholders follows the b_2.o order.
+            // before the loop, so the index that places placeholders follows newest-first order.
             MyMediaFolder = media_file.listFiles();
             if (MyMediaFolder != null && MyMediaFolder.length > 0)
-                Arrays.sort(MyMediaFolder, b_2.o);
+                Arrays.sort(MyMediaFolder, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         } else {
             media_file.mkdir();
         }

@@ -72,7 +72,7 @@ public class StatusFragment extends Fragment {
         View view= inflater.inflate(R.layout.fragment_status, container, false);
         available_recycler=view.findViewById(R.id.available_recycler);
         relative_layout_chat_bg=view.findViewById(R.id.relative_layout_chat_bg);
-        available_recycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        available_recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         downloaded_recycler=view.findViewById(R.id.downloaded_recycler);
         status_refresh=view.findViewById(R.id.status_refresh);
         no_downloaded=view.findViewById(R.id.no_downloaded);
@@ -263,7 +263,7 @@ public class StatusFragment extends Fragment {
                 no_downloaded.setVisibility(View.GONE);
             }
             if (downloaded_recycler!=null){
-                downloaded_recycler.setLayoutManager(new GridLayoutManager(context));
+                downloaded_recycler.setLayoutManager(new GridLayoutManager(context, 3));
                 downloaded_recycler.setAdapter(downloadedStatusAdapter);
             }
             downloadedStatusAdapter.notifyDataSetChanged();
