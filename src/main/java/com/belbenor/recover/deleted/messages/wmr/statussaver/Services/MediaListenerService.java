@@ -862,6 +862,7 @@ public class MediaListenerService extends Service {
         // Sends a broadcast with this action when the task is swiped away. The same broadcast is
         // sent from onDestroy to whichever receiver is registered for it.
         Intent broadcastIntent = new Intent("com.belbenor.recover.deleted.messages.wmr.statussaver");
+        broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
 
 
@@ -871,6 +872,7 @@ public class MediaListenerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Intent broadcastIntent = new Intent("com.belbenor.recover.deleted.messages.wmr.statussaver");
+        broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
 
         // Cancels only the Timer currently held in timer.
@@ -900,10 +902,10 @@ public class MediaListenerService extends Service {
     }
 
     /**
-     * Each call creates a new Timer and a new task and replaces the previous references, so only
-     * the last Timer can be cancelled through stoptimertask.
+     * Each call cancels the previous Timer and starts a new one with a new task.
      */
     public void startTimer() {
+        stoptimertask();
         //set a new Timer
         timer = new Timer();
 

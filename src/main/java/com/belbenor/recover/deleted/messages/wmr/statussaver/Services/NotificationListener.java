@@ -9,6 +9,7 @@ import com.belbenor.recover.deleted.messages.wmr.statussaver.Database.DatabaseFa
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Database.DatabaseInstagram;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Database.DatabaseSignal;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Database.DatabaseTelegram;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.ProcessMainClass;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,6 +41,13 @@ public class NotificationListener extends NotificationListenerService {
         databaseTelegram.DatabaseOpen();
     }
 
+    // Bound once notification access is granted, and again after a reboot or reset_service's
+    // off/on: the media service runs with it.
+    @Override
+    public void onListenerConnected() {
+        new ProcessMainClass().launchService(this);
+    }
+
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         Notification notification = sbn.getNotification();
@@ -48,7 +56,7 @@ public class NotificationListener extends NotificationListenerService {
         CharSequence text = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
         if (title == null || text == null) return;
         String chat = title.toString(), message = text.toString();
-        Date now = new Date();
+        Date now = new Date(sbn.getPostTime());
         // Locale.US keeps ASCII digits whatever language is chosen, so the text still sorts.
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
         String time = new SimpleDateFormat("HH:mm:ss", Locale.US).format(now);
