@@ -261,9 +261,12 @@ public class ActivityForFacebookChat extends AppCompatActivity implements Action
                     @Override
                     public void onClick(View v) {
                         if (PackageName.equalsIgnoreCase("com.facebook.orca")) {
-                            // Deletes the whole group that has the swiped row's Title.
+                            // Deletes the whole group that has the swiped row's Title. A message
+                            // screen closes the shared handle in onDestroy, so it is reopened first.
+                            if (!databaseFacebook.isOpen()) databaseFacebook.DatabaseOpen();
                             databaseFacebook.DeleteGroupChat(fbchatsAds.get(position).Title);
                         } else {
+                            if (!databaseSignal.isOpen()) databaseSignal.DatabaseOpen();
                             databaseSignal.DeleteGroupChat(fbchatsAds.get(position).Title);
                         }
 

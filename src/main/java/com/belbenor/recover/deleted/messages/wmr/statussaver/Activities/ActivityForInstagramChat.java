@@ -110,9 +110,11 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
                         if (ActivityForInstagramChat.PackageName.equalsIgnoreCase("com.instagram.android")) {
 
                             // Deletes by chat title from the same database that loadChat read
-                            // from.
+                            // from. A message screen closes the shared handle in onDestroy.
+                            if (!databaseInstagram.isOpen()) databaseInstagram.DatabaseOpen();
                             ActivityForInstagramChat.this.databaseInstagram.DeleteGroupChat(modelForInstagramChatsAds.get(adapterPosition).Title);
                         } else {
+                            if (!databaseTelegram.isOpen()) databaseTelegram.DatabaseOpen();
                             ActivityForInstagramChat.this.databaseTelegram.DeleteGroupChat(modelForInstagramChatsAds.get(adapterPosition).Title);
                         }
 

@@ -155,7 +155,7 @@ public class DatabaseFacebook {
         ArrayList<ModelForFacebookChat> modelForFacebookModels = null;
         try {
             cursor = sqLiteDatabase.query(true, DATABASE_TABLE, new String[]{
-                            ID, Title, TextMsg, Time, Date, IsDeleted
+                            ID, Title, TextMsg, Time, Date, IsDeleted, "MAX(" + Date + "||" + Time + ")"
                     }, null,
                     null,
                     Title,

@@ -231,7 +231,7 @@ public class DatabaseInstagram {
             cursor = this.sqLiteDatabase.query(
                     true,
                     DATABASE_TABLE,
-                    new String[]{ID, Title, TextMsg, Time, Date, IsDeleted},
+                    new String[]{ID, Title, TextMsg, Time, Date, IsDeleted, "MAX(" + Date + "||" + Time + ")"},
                     null,
                     null,
                     Title,

@@ -247,7 +247,7 @@ public class DatabaseSignal {
             cursor = this.sqLiteDatabase.query(
                     true,
                     DATABASE_TABLE,
-                    new String[]{ID, Title, TextMsg, Time, Date,IsDeleted},
+                    new String[]{ID, Title, TextMsg, Time, Date,IsDeleted, "MAX(" + Date + "||" + Time + ")"},
                     null,
                     null,
                     Title,

@@ -204,7 +204,7 @@ public class DatabaseTelegram {
 
     /**
      * Returns one row per title through GROUP BY, ordered by date and then time, both descending.
-     * The ordering sorts the grouped results; it does not choose which row of a title is kept.
+     * MAX(date||time) makes SQLite keep each title's latest row.
      */
     public ArrayList<ModelForInstagramChat> getLatestGropChat() {
         Cursor cursor = null;
@@ -212,7 +212,7 @@ public class DatabaseTelegram {
         try {
 
             cursor = sqLiteDatabase
-                    .query(true, DATABASE_TABLE, new String[]{ID, Title, TextMsg, Time, Date, IsDeleted}, null, null, Title, null, Date + " DESC, " + Time + " DESC", null);
+                    .query(true, DATABASE_TABLE, new String[]{ID, Title, TextMsg, Time, Date, IsDeleted, "MAX(" + Date + "||" + Time + ")"}, null, null, Title, null, Date + " DESC, " + Time + " DESC", null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
