@@ -24,7 +24,7 @@ public class AutoStartHelper {
      */
     public void startComponent(Context context, String packageName, String componentName) {
         Intent intent = new Intent().setComponent(new ComponentName(packageName, componentName));
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
             throw new ActivityNotFoundException(componentName);
         }
         context.startActivity(intent);

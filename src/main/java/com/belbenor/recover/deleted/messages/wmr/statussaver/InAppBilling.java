@@ -158,6 +158,8 @@ public class InAppBilling implements PurchasesUpdatedListener {
                 public void onBillingSetupFinished(BillingResult setupResult) {
                     if (setupResult.getResponseCode() == 0) {
                         queryProductsAfterSetup(InAppBilling.this);
+                    } else {
+                        onPurchasesUpdated(setupResult, null);
                     }
                 }
 
