@@ -111,7 +111,7 @@ public class ChatDataBase {
                     new String[]{title},
                     null,
                     null,
-                    Date + " DESC",
+                    Date + " DESC, " + Time + " DESC",
                     null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -144,8 +144,9 @@ public class ChatDataBase {
       ArrayList<ChatModel> chatList =new ArrayList<>();
         Cursor cursor = null;
         try {
+            // With one MAX() the other columns come from each title's newest row.
             cursor = sqLiteDatabase.query(true, DATABASE_TABLE, new String[]{
-                            ID, Title, TextMsg, Time, Date, MobileNumber, IsDeleted
+                            ID, Title, TextMsg, Time, Date, MobileNumber, IsDeleted, "MAX(" + Date + " || " + Time + ")"
                     }, null,
                     null,
                     Title,
