@@ -92,9 +92,11 @@ public class MediaServiceTest {
         for (String name : new String[]{"a.jpg", "b.jpg", "c.ogg"}) {
             await(() -> new File(restored, name).length() > 0);
         }
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        await(() -> shadowOf(notifications).getNotification(0) != null);
         service.destroy();
 
-        Notification deleted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+        Notification deleted = shadowOf(notifications).getNotification(0);
         assertEquals("Media Message Deleted", deleted.extras.getString(Notification.EXTRA_TITLE));
         // Tapping it opens the media tab, which lists the three restored files.
         Activity main = AppHost.launch(shadowOf(deleted.contentIntent).getSavedIntent());
