@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.ActivityForFacebookChat;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.ActivityForInstagramChat;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.ChatDetailsActivity;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.NewMainActivity;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Database.ChatDataBase;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Database.DatabaseFacebook;
@@ -104,5 +105,18 @@ public class CaptureTest {
                 .putExtra("packagename", "org.telegram.messenger")), R.id.fb_chat_recyclerview).matches(newestFirst));
         assertTrue(rows(AppHost.launch(new Intent(app, ActivityForFacebookChat.class)
                 .putExtra("appPackage", "org.thoughtcrime.securesms")), R.id.fb_chat_recyclerview).matches(newestFirst));
+    }
+
+    @Test
+    public void messagesAreStoredAfterAChatScreenClosedTheTables() throws Exception {
+        listener = Robolectric.buildService(NotificationListener.class).create().get();
+        post("com.whatsapp", "Ann", "hi", "2024-12-31 10:00", false);
+        Robolectric.buildActivity(ChatDetailsActivity.class,
+                new Intent(app, ChatDetailsActivity.class).putExtra("ChatTitle", "Ann")).setup().destroy();
+        post("com.whatsapp", "Ann", "still there?", "2024-12-31 10:01", false);
+        ChatDataBase tables = new ChatDataBase(app);
+        tables.OpenDatabase();
+        assertEquals(2, tables.GetAllChate().size());
+        tables.CloseDatabase();
     }
 }

@@ -60,25 +60,31 @@ public class NotificationListener extends NotificationListenerService {
         // Locale.US keeps ASCII digits whatever language is chosen, so the text still sorts.
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
         String time = new SimpleDateFormat("HH:mm:ss", Locale.US).format(now);
-        // Each existence check returns true when the message is not stored yet.
+        // A closing screen closes its table's shared handle: open it again. Each existence check
+        // returns true when the message is not stored yet.
         switch (sbn.getPackageName()) {
             case "com.whatsapp":
+                if (!chatDataBase.isOpen()) chatDataBase.OpenDatabase();
                 if (chatDataBase.checkAlreadyExist(chat, message))
                     chatDataBase.insertResult(chat, message, time, date, chat, 0);
                 break;
             case "com.facebook.orca":
+                if (!databaseFacebook.isOpen()) databaseFacebook.DatabaseOpen();
                 if (databaseFacebook.chatExist(chat, message))
                     databaseFacebook.insertData(chat, message, time, date, 0);
                 break;
             case "com.instagram.android":
+                if (!databaseInstagram.isOpen()) databaseInstagram.DatabaseOpen();
                 if (databaseInstagram.chatExistsAlready(chat, message))
                     databaseInstagram.insertResult(chat, message, time, date, 0);
                 break;
             case "org.thoughtcrime.securesms":
+                if (!databaseSignal.isOpen()) databaseSignal.DatabaseOpen();
                 if (databaseSignal.chatExist(chat, message))
                     databaseSignal.insertData(chat, message, time, date, 0);
                 break;
             case "org.telegram.messenger":
+                if (!databaseTelegram.isOpen()) databaseTelegram.DatabaseOpen();
                 if (databaseTelegram.chatExistsAlready(chat, message))
                     databaseTelegram.insertResult(chat, message, time, date, 0);
                 break;
