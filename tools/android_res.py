@@ -2,7 +2,7 @@
 """The Android build steps that Maven has no plugin for, run from pom.xml in generate-sources.
 
 Unpacks the AARs listed in target/aars.txt (their classes go into target/classes), merges their
-manifests into src/main/AndroidManifest.xml (target/AndroidManifest.xml), runs Debian's aapt v1 on
+manifests with src/main/AndroidManifest.xml into target/AndroidManifest.xml, runs Debian's aapt v1 on
 the app's and the libraries' resources to make the app's R and target/resources.ap_ (the resource
 APK that Robolectric loads), and compiles each library's R class with the values aapt gave.
 Library resources are filtered (in copies) for aapt v1 and the API 29 framework it builds against.

@@ -332,7 +332,8 @@ public class MediaListenerService extends Service {
 
         int _sdkInt = Build.VERSION.SDK_INT;
         // Greater than P means API 29 (Q) and above. Only there are the paths prefixed with
-        // AppConstants.ANDROID_Q_path.
+        // AppConstants.ANDROID_Q_path and the app folders placed under the public Downloads
+        // directory.
         if (_sdkInt > Build.VERSION_CODES.P) {
             ANDROID_Q_path = AppConstants.ANDROID_Q_path;
 
@@ -341,7 +342,7 @@ public class MediaListenerService extends Service {
             //Return Storage Path
             ANDROID_Q_path = "";
 
-            folderpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + AppConstants.StatusDownloadPath + "/Backup Media";
+            folderpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Backup Media";
         }
 
         final File folder = new File(folderpath);
@@ -860,7 +861,7 @@ public class MediaListenerService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
         // Sends a broadcast with this action when the task is swiped away. The same broadcast is
-        // sent from onDestroy to whichever receiver is registered for it.
+        // sent from onDestroy, to this app's own receiver.
         Intent broadcastIntent = new Intent("com.belbenor.recover.deleted.messages.wmr.statussaver");
         broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
@@ -875,7 +876,6 @@ public class MediaListenerService extends Service {
         broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
 
-        // Cancels only the Timer currently held in timer.
         stoptimertask();
     }
 
