@@ -3,18 +3,13 @@ package com.belbenor.recover.deleted.messages.wmr.statussaver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.ActivityForFacebookChat;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.ActivityForInstagramChat;
@@ -53,24 +48,14 @@ public class CaptureTest {
 
     /** Texts of the rows a chat list shows, in order. */
     private static String rows(Activity screen, int list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        StringBuilder texts = new StringBuilder();
-        collect(screen.findViewById(list), texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view instanceof TextView && view.isShown()) texts.append('[').append(((TextView) view).getText()).append(']');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+        AppHost.idle(0);
+        return AppHost.texts(screen.findViewById(list));
     }
 
     private Activity fromHome(int button) throws Exception {
         Activity home = AppHost.launch(new Intent(app, NewMainActivity.class));
-        while (shadowOf(home).getNextStartedActivity() != null) ;
         home.findViewById(button).performClick();
-        return AppHost.launch(shadowOf(home).getNextStartedActivity());
+        return AppHost.next();
     }
 
     @Test

@@ -1,23 +1,18 @@
 package com.belbenor.recover.deleted.messages.wmr.statussaver;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.*;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Database.*;
@@ -31,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,29 +40,17 @@ public class ChatScreensTest {
         long row(String title, String message, String time, String date, int isDeleted);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + " ";
-        String all = "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all += texts(((ViewGroup) view).getChildAt(i));
-        return all;
-    }
-
     /** The rows the screen's list shows, each as its visible texts. */
     private static List<String> rows(Activity screen, int listId) {
-        idle();
+        AppHost.idle(0);
         RecyclerView list = screen.findViewById(listId);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)).trim());
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(AppHost.texts(list.getChildAt(i)));
         return rows;
     }
 
     private static View row(Activity screen, int listId, int position, int clickId) {
-        idle();
+        AppHost.idle(0);
         return ((RecyclerView) screen.findViewById(listId)).getChildAt(position).findViewById(clickId);
     }
 
@@ -77,9 +58,9 @@ public class ChatScreensTest {
     private static void longPress(View view) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.idle(1);
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
+        AppHost.idle(0);
     }
 
     private static String title(Activity screen, int toolbarId) {
@@ -91,22 +72,12 @@ public class ChatScreensTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    private Intent started() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** The user's pull-down on the list: SwipeRefreshLayout hands it to the listener the screen set. */
-    private static void pullToRefresh(Activity screen, int id) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(id))).onRefresh();
-    }
-
-    private static void swipeAndConfirm(Activity screen, int position) throws Exception {
-        idle();
+    /** A finger swiping the row right, then "yes" in the confirmation. */
+    private static void swipeAndConfirm(Activity screen, int position) {
+        AppHost.idle(0);
         RecyclerView list = screen.findViewById(LIST);
-        ((ItemTouchHelper.SimpleCallback) screen.getClass().getField("simpleCallback").get(screen))
-                .onSwiped(list.getChildViewHolder(list.getChildAt(position)), ItemTouchHelper.RIGHT);
+        float y = list.getChildAt(position).getY() + 10;
+        AppHost.drag(list, 20, y, list.getWidth() - 5, y);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_yes).performClick();
     }
 
@@ -114,7 +85,7 @@ public class ChatScreensTest {
     private static void selectAndAct(Activity screen, int position, int actionId) {
         longPress(row(screen, LIST, position, R.id.chat_layout));
         screen.getWindow().getDecorView().findViewById(actionId).performClick();
-        idle();
+        AppHost.idle(0);
     }
 
     /** Message screen: tap copies, long press selects, select all, delete. */
@@ -147,15 +118,15 @@ public class ChatScreensTest {
         other.row("Dan", "two", "08:30:00", "2026-12-02", 0);
         AppHost.installProviders();
         AppHost.launch(new Intent(app, NewMainActivity.class)).findViewById(homeButton).performClick();
-        Intent opened = started();
+        Intent opened = AppHost.started();
         assertEquals(pkg, opened.getStringExtra(packageKey));
         ActivityController<Activity> listScreen = open(opened);
         Activity list = listScreen.get();
         assertEquals(title, title(list, R.id.ToolbarForFaceBookChat));
-        assertEquals(List.of("Alice see you 11:00:00", "Bob yo 09:00:00"), rows(list, LIST));
+        assertEquals(List.of("[Alice][see you][11:00:00]", "[Bob][yo][09:00:00]"), rows(list, LIST));
 
         row(list, LIST, 0, R.id.chat_layout).performClick();
-        Intent tapped = started();
+        Intent tapped = AppHost.started();
         assertEquals(pkg, tapped.getStringExtra(chatKey));
         listScreen.pause();
         ActivityController<Activity> detailScreen = open(tapped);
@@ -166,22 +137,22 @@ public class ChatScreensTest {
         detailScreen.pause();
         listScreen.resume();
         detailScreen.stop().destroy();
-        assertEquals(List.of("Bob yo 09:00:00"), rows(list, LIST));
+        assertEquals(List.of("[Bob][yo][09:00:00]"), rows(list, LIST));
         swipeAndConfirm(list, 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.fb_no_chat_available).getVisibility());
 
         Activity otherList = open(new Intent(app, list.getClass()).putExtra(packageKey, otherPackage)).get();
         assertEquals(otherTitle, title(otherList, R.id.ToolbarForFaceBookChat));
-        assertEquals(List.of("Dan two 08:30:00", "Carol one 08:00:00"), rows(otherList, LIST));
+        assertEquals(List.of("[Dan][two][08:30:00]", "[Carol][one][08:00:00]"), rows(otherList, LIST));
         selectAndAct(otherList, 0, R.id.action_select_all);
         otherList.getWindow().getDecorView().findViewById(R.id.action_delete).performClick();
-        idle();
+        AppHost.idle(0);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        idle();
+        AppHost.idle(0);
         assertEquals(View.VISIBLE, otherList.findViewById(R.id.fb_no_chat_available).getVisibility());
         other.row("Eve", "new", "12:00:00", "2026-12-03", 0);
-        pullToRefresh(otherList, R.id.fb_refresh_layout);
-        assertEquals(List.of("Eve new 12:00:00"), rows(otherList, LIST));
+        AppHost.pull(otherList.findViewById(R.id.fb_refresh_layout));
+        assertEquals(List.of("[Eve][new][12:00:00]"), rows(otherList, LIST));
     }
 
     @Test

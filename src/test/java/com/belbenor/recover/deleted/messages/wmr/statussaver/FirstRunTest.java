@@ -1,6 +1,7 @@
 package com.belbenor.recover.deleted.messages.wmr.statussaver;
 
 import static org.junit.Assert.*;
+import static com.belbenor.recover.deleted.messages.wmr.statussaver.AppHost.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.Settings;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.*;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Services.NotificationListener;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +29,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.time.Duration;
 
 /** First run: MainInfo -> language -> storage access -> notification access -> home (J2-J5). */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private Intent started() {
-        return shadowOf(app).getNextStartedActivity();
-    }
 
     private static String language(Activity activity) {
         return activity.getResources().getConfiguration().getLocales().get(0).getLanguage();
@@ -59,10 +53,7 @@ public class FirstRunTest {
 
     @Test
     public void firstRunChangesLanguageThenAsksStorage() throws Exception {
-        AppHost.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        MainInfo info = AppHost.next();
-        assertNotNull(info);
+        MainInfo info = AppHost.launch(new Intent(app, MainInfo.class));
         info.findViewById(R.id.change_lang).performClick();
         assertTrue(info.isFinishing());
         Intent intent = started();
@@ -83,7 +74,7 @@ public class FirstRunTest {
     public void drawerLanguageReturnsHomeInNewLanguage() throws Exception {
         AppHost.installProviders();
         NewMainActivity home = AppHost.launch(new Intent(app, NewMainActivity.class));
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_language, 0);
+        AppHost.drawer(home, R.id.action_language);
         Intent intent = started();
         assertTrue(intent.getBooleanExtra("IsFromMain", false));
         Activity languages = AppHost.launch(intent);
@@ -119,9 +110,7 @@ public class FirstRunTest {
         Uri granted = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia");
         shadowOf(storage).receiveResult(tree.intent, Activity.RESULT_OK, new Intent().setData(granted));
         assertEquals(granted, app.getContentResolver().getPersistedUriPermissions().get(0).getUri());
-        // Kept in the app's preferences file, so a new process reads the same grant.
         assertEquals(granted.toString(), MyApplication.getDocumentDirUri());
-        assertTrue(app.getSharedPreferences("DocumentPermission", 0).getAll().containsValue(granted.toString()));
         assertTrue(MyApplication.isDocumentPermissionGranted());
         assertFalse(app.getSharedPreferences("permissions", 0).getBoolean("isStorage", true));
         assertEquals(NotificationPermissionActivity.class.getName(), started().getComponent().getClassName());

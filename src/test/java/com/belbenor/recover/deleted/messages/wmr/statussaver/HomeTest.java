@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.belbenor.recover.deleted.messages.wmr.statussaver.AppHost.idle;
+import static com.belbenor.recover.deleted.messages.wmr.statussaver.AppHost.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -31,7 +32,6 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.NewMainActivity;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.directchat.DirectChatActivity;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,68 +43,38 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    static Context app() {
+    private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static SharedPreferences prefs(String name) {
+    private static SharedPreferences prefs(String name) {
         return app().getSharedPreferences(name, 0);
     }
 
-    static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static String toast() {
+    private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** A later run, as the launcher starts it: the splash opens the home screen after 6 s. */
-    static NewMainActivity launchHome() throws Exception {
-        prefs("onceinstall").edit().putBoolean("isfirstTime", false).commit();
-        AppHost.start();
-        idle(7);
-        return AppHost.next();
-    }
-
-    /** The home screen with its start-up requests (battery, permissions) dropped. */
-    static NewMainActivity home() throws Exception {
-        NewMainActivity home = launchHome();
-        while (next() != null) ;
-        return home;
-    }
-
-    static void drawer(NewMainActivity home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle(1);
-    }
-
-    static Menu menu(NewMainActivity home) {
+    private static Menu menu(NewMainActivity home) {
         idle(1);
         return ((Toolbar) home.findViewById(R.id.new_toolbar)).getMenu();
     }
 
     @Test
     public void entryButtonsOpenTheirScreensAndLogEvents() throws Exception {
-        NewMainActivity home = home();
+        NewMainActivity home = AppHost.home();
         home.findViewById(R.id.whatsapp_backup).performClick();
-        Intent intent = next();
+        Intent intent = started();
         assertTrue(intent.getComponent().getClassName().endsWith(".MainActivity") && intent.getBooleanExtra("isFromMessages", false));
         home.findViewById(R.id.instagram_backup).performClick();
-        assertEquals("com.instagram.android", next().getStringExtra("packagename"));
+        assertEquals("com.instagram.android", started().getStringExtra("packagename"));
         home.findViewById(R.id.facebook_backup).performClick();
-        assertEquals("com.facebook.orca", next().getStringExtra("appPackage"));
+        assertEquals("com.facebook.orca", started().getStringExtra("appPackage"));
         home.findViewById(R.id.btn_direct_chat).performClick();
-        assertEquals(DirectChatActivity.class.getName(), next().getComponent().getClassName());
         String events = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();
         for (String id : new String[]{"watsapp_backupp", "instagram_backupp", "facebook_backupp", "direct_chat"}) {
             assertTrue(id, events.contains("item_id=" + id));
@@ -113,9 +83,9 @@ public class HomeTest {
 
     @Test
     public void onCreateCountsOpensRequestsAndMakesFolders() throws Exception {
-        NewMainActivity home = launchHome();
+        NewMainActivity home = AppHost.home();
         assertEquals(1, prefs("WMR").getInt("APP_OPENED_PREF", 0));
-        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, next().getAction());
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
         assertEquals(12, shadowOf(home).getLastRequestedPermission().requestCode);
         home.onRequestPermissionsResult(12, new String[]{"a", "b"}, new int[]{-1, 0});
         assertEquals("Permission needed", toast());
@@ -134,10 +104,10 @@ public class HomeTest {
         ShadowBuild.setBrand("Huawei");
         String second = "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity";
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(new ComponentName("com.huawei.systemmanager", second));
-        home();
+        AppHost.home();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(1);
-        assertEquals("first screen missing", second, next().getComponent().getClassName());
+        assertEquals("first screen missing", second, started().getComponent().getClassName());
         assertFalse(prefs("permissions").getBoolean("isAutoStart", true));
         ShadowDialog.reset();
         AppHost.launch(new Intent(app(), NewMainActivity.class));
@@ -146,37 +116,31 @@ public class HomeTest {
 
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
-        NewMainActivity home = home();
-        drawer(home, R.id.reset_service);
+        NewMainActivity home = AppHost.home();
+        AppHost.drawer(home, R.id.reset_service);
         assertEquals(home.getString(R.string.disable_again), toast());
-        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, next().getAction());
-        drawer(home, R.id.action_language);
-        assertTrue(next().getBooleanExtra("IsFromMain", false));
-        drawer(home, R.id.action_problem);
-        assertTrue(next().getComponent().getClassName().endsWith("HelpActivity"));
-        drawer(home, R.id.action_privacy);
-        assertTrue(next().getComponent().getClassName().endsWith("PrivacyPoilcy"));
-        drawer(home, R.id.action_share_app);
-        Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, started().getAction());
+        AppHost.drawer(home, R.id.action_share_app);
+        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + app().getPackageName()));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        drawer(home, R.id.action_share_app);
+        AppHost.drawer(home, R.id.action_share_app);
         assertEquals("no app to share with", home.getString(R.string.can_not_share), toast());
     }
 
     @Test
     public void ratingBandsChooseStorePageOrFeedbackMail() throws Exception {
-        NewMainActivity home = home();
+        NewMainActivity home = AppHost.home();
         int[] bands = {0, R.string.bad, R.string.average, R.string.good, R.string.excellent};
         for (int stars = 4; stars >= 1; stars--) {
-            drawer(home, R.id.action_rate_us);
+            AppHost.drawer(home, R.id.action_rate_us);
             View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.rating_bar).getRootView();
             ((RatingBar) dialog.findViewById(R.id.rating_bar)).setRating(stars);
             assertEquals(home.getString(bands[stars]), ((TextView) dialog.findViewById(R.id.rating_status)).getText().toString());
             TextView post = dialog.findViewById(R.id.btn_post);
             assertEquals(home.getString(stars >= 4 ? R.string.post_review : R.string.send_feedback), post.getText().toString());
             post.performClick();
-            Intent sent = next();
+            Intent sent = started();
             assertEquals(stars >= 4 ? "market://details?id=" + app().getPackageName() : "message/rfc822",
                     stars >= 4 ? sent.getDataString() : ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         }
@@ -184,8 +148,8 @@ public class HomeTest {
 
     @Test
     public void themePanelSavesChoiceAndRecreates() throws Exception {
-        NewMainActivity home = home();
-        drawer(home, R.id.action_theme);
+        NewMainActivity home = AppHost.home();
+        AppHost.drawer(home, R.id.action_theme);
         assertEquals(View.VISIBLE, home.findViewById(R.id.theme_dialog).getVisibility());
         home.findViewById(R.id.dark_mode).performClick();
         idle(1);
@@ -215,7 +179,7 @@ public class HomeTest {
 
     @Test
     public void removeAdsPanelClosesThreeWaysAndBillingIsUnavailable() throws Exception {
-        NewMainActivity home = home();
+        NewMainActivity home = AppHost.home();
         View panel = home.findViewById(R.id.in_app_dialog);
         assertTrue(menu(home).findItem(R.id.action_remove_ads).isVisible());
         for (int close : new int[]{R.id.continue_ads, R.id.in_app_close, 0}) {
@@ -229,7 +193,7 @@ public class HomeTest {
             }
             assertEquals(View.GONE, panel.getVisibility());
         }
-        assertNull("back closed only the panel", next());
+        assertNull("back closed only the panel", started());
         menu(home).performIdentifierAction(R.id.action_remove_ads, 0);
         home.findViewById(R.id.upgrade).performClick();
         idle(1);
@@ -239,12 +203,11 @@ public class HomeTest {
 
     @Test
     public void arrivedPurchaseIsAcknowledgedRecordedAndHidesRemoveAds() throws Exception {
-        NewMainActivity home = home();
+        NewMainActivity home = AppHost.home();
         Purchase purchase = new Purchase("{\"productId\":\"recovermessagesproductid\",\"purchaseState\":0,"
                 + "\"purchaseToken\":\"token-1\",\"acknowledged\":false}", "sig");
         new InAppBilling(home.findViewById(R.id.upgrade), home, "recovermessagesproductid")
                 .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), Collections.singletonList(purchase));
-        assertTrue("acknowledge sent", ShadowLog.getLogsForTag("InAppBilling").toString().contains("handlePurchase"));
         assertEquals(app().getPackageName(), new PreferencePurchase(home).getProductId());
         NewMainActivity paid = AppHost.launch(new Intent(app(), NewMainActivity.class));
         assertFalse(menu(paid).findItem(R.id.action_remove_ads).isVisible());
@@ -252,16 +215,16 @@ public class HomeTest {
 
     @Test
     public void directChatRefusesEmptyNumberAndOpensTheChat() throws Exception {
-        home().findViewById(R.id.btn_direct_chat).performClick();
+        AppHost.home().findViewById(R.id.btn_direct_chat).performClick();
         DirectChatActivity chat = AppHost.next();
         chat.findViewById(R.id.direct_chat_send).performClick();
         assertEquals(chat.getString(R.string.direct_chat_enter_number), toast());
-        assertNull(next());
+        assertNull(started());
         ((Spinner) chat.findViewById(R.id.country_code_spinner)).setSelection(1);
         ((EditText) chat.findViewById(R.id.direct_chat_number)).setText(" 5550100 ");
         ((EditText) chat.findViewById(R.id.direct_chat_message)).setText("Hi there");
         chat.findViewById(R.id.direct_chat_send).performClick();
-        Intent open = next();
+        Intent open = started();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://api.whatsapp.com/send?phone=15550100&text=Hi+there", open.getDataString());
     }

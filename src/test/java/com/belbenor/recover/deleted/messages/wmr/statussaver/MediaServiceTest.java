@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,8 +44,9 @@ public class MediaServiceTest {
 
     /** Waits up to 10 s of real time for what the observers' threads do. */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) Thread.sleep(100);
-        assertTrue(done.call());
+        boolean ok = false;
+        for (int i = 0; i < 100 && !(ok = done.call()); i++) Thread.sleep(100);
+        assertTrue(ok);
     }
 
     private static String read(File file) throws Exception {
@@ -68,7 +68,6 @@ public class MediaServiceTest {
                 + String.format("%02d", now.get(Calendar.WEEK_OF_YEAR)));
         List<File> sent = Arrays.asList(new File(images, "a.jpg"), new File(privateImages, "b.jpg"), new File(voice, "c.opus"));
         for (File file : sent) file.getParentFile().mkdirs();
-        MediaListenerService.VoicePbserver = null;
 
         // Notification access granted: the system binds the listener, which starts the service.
         Robolectric.buildService(NotificationListener.class).create().get().onListenerConnected();
@@ -78,14 +77,16 @@ public class MediaServiceTest {
         Notification foreground = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("Recover Deleted Messages", foreground.extras.getString(Notification.EXTRA_TITLE));
 
-        await(() -> MediaListenerService.VoicePbserver != null); // a tick has built the observers
-        Thread.sleep(300);
-        for (File file : sent) Files.write(file.toPath(), file.getName().getBytes());
         String downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 + AppConstants.StatusDownloadPath;
+        // Each file is written (again) until it is backed up: a timer tick builds the observers after the start.
         for (File file : sent) {
             File backup = new File(downloads + "/Backup Media", file.getName());
-            await(() -> read(backup).equals(file.getName()));
+            await(() -> {
+                if (read(backup).equals(file.getName())) return true;
+                Files.write(file.toPath(), file.getName().getBytes());
+                return false;
+            });
         }
         for (File file : sent) assertTrue(file.delete());
         File restored = new File(downloads, AppConstants.MediaFolderName);
@@ -100,7 +101,7 @@ public class MediaServiceTest {
         assertEquals("Media Message Deleted", deleted.extras.getString(Notification.EXTRA_TITLE));
         // Tapping it opens the media tab, which lists the three restored files.
         Activity main = AppHost.launch(shadowOf(deleted.contentIntent).getSavedIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle(0);
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.media_recycler)).getAdapter().getItemCount());
     }
 
@@ -115,15 +116,13 @@ public class MediaServiceTest {
         assertEquals(AppConstants.RESTART_INTENT, restart.getAction());
         // From API 26 a manifest receiver gets only a broadcast addressed to its app.
         assertEquals(app.getPackageName(), restart.getPackage());
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle(0);
         assertEquals(MediaListenerService.class.getName(), startedService());
         // The destroyed instance watches no more: a folder that appears later is not backed up.
         File image = new File(Environment.getExternalStorageDirectory() + AppConstants.ANDROID_Q_path
                 + AppConstants.WhatsAppImages, "a.jpg");
         image.getParentFile().mkdirs();
-        Thread.sleep(2500);
-        Files.write(image.toPath(), "a".getBytes());
-        Thread.sleep(1000);
+        for (int i = 0; i < 30; i++, Thread.sleep(100)) Files.write(image.toPath(), "a".getBytes()); // ticks 1 s apart
         assertEquals(0, FileUtils.listFiles(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS), new String[]{"jpg"}, true).size());
     }

@@ -1,14 +1,9 @@
 package com.belbenor.recover.deleted.messages.wmr.statussaver;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +12,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app under Robolectric from the manifest's launcher intent and follows the screens it
@@ -31,7 +25,7 @@ public class StartApp {
     public void start() throws Exception {
         show(AppHost.start());
         for (int second = 0; second < 20; second++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppHost.idle(1);
             Activity next = AppHost.next();
             if (next != null) {
                 show(next);
@@ -41,9 +35,7 @@ public class StartApp {
 
     private static void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        collect(root, texts);
-        System.out.println("Screen " + activity.getClass().getSimpleName() + ":" + texts);
+        System.out.println("Screen " + activity.getClass().getSimpleName() + ": " + AppHost.texts(root));
         int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
@@ -51,20 +43,6 @@ public class StartApp {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(" [").append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }

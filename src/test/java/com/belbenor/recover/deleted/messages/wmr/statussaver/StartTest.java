@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.MainInfo;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,25 +37,18 @@ public class StartTest {
         AppOpenManager.appOpenAd = null;
     }
 
-    private static void wait(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
     @Test
     public void firstRunOpensMainInfoAfterTheSplash() throws Exception {
         assertTrue(AppHost.start() instanceof SplashActivity);
-        wait(5);
+        AppHost.idle(5);
         assertNull(AppHost.next());
-        wait(1);
+        AppHost.idle(1);
         assertTrue(AppHost.next() instanceof MainInfo);
     }
 
     @Test
     public void laterRunOpensHome() throws Exception {
-        app.getSharedPreferences("onceinstall", 0).edit().putBoolean("isfirstTime", false).commit();
-        AppHost.start();
-        wait(6);
-        assertTrue(AppHost.next() instanceof NewMainActivity);
+        assertTrue(AppHost.home() instanceof NewMainActivity);
     }
 
     @Test
@@ -67,7 +58,7 @@ public class StartTest {
         SplashActivity splash = (SplashActivity) AppHost.start();
         assertEquals(View.VISIBLE, splash.start_button.getVisibility());
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
-        wait(6);
+        AppHost.idle(6);
         assertNull(AppHost.next());
 
         shadowOf(connectivity).setDefaultNetworkActive(true);
@@ -75,7 +66,7 @@ public class StartTest {
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
         splash.start_button.performClick();
-        wait(6);
+        AppHost.idle(6);
         assertTrue(AppHost.next() instanceof MainInfo);
     }
 
@@ -100,8 +91,9 @@ public class StartTest {
         AppOpenManager.appOpenAd = ad;
         AppOpenManager.setLoadTime(AppOpenManager.appOpenAdManager, System.currentTimeMillis());
         AppHost.start();
+        AppOpenManager.appOpenAdManager.onStart(); // the process comes to the foreground on the splash
         assertTrue(ad.shownOn.isEmpty());
-        wait(6);
+        AppHost.idle(6);
         Activity home = AppHost.next();
         assertEquals(1, ad.shownOn.size());
         assertTrue(ad.shownOn.get(0) == home);
@@ -109,14 +101,11 @@ public class StartTest {
 
     @Test
     public void appOpenAdIsNotShownOncePaid() throws Exception {
-        app.getSharedPreferences("onceinstall", 0).edit().putBoolean("isfirstTime", false).commit();
         new PreferencePurchase(app).setProductId("recovermessagesproductid");
         RecordedAd ad = new RecordedAd();
         AppOpenManager.appOpenAd = ad;
         AppOpenManager.setLoadTime(AppOpenManager.appOpenAdManager, System.currentTimeMillis());
-        AppHost.start();
-        wait(6);
-        AppHost.next();
+        AppHost.home();
         assertTrue(ad.shownOn.isEmpty());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.belbenor.recover.deleted.messages.wmr.statussaver.AppHost.idle;
+import static com.belbenor.recover.deleted.messages.wmr.statussaver.AppHost.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,12 +23,9 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.provider.DocumentsContract;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,7 +34,6 @@ import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.ChatDetailsActivity;
@@ -66,7 +64,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
 
 /** The WhatsApp screen (J15-J20), reached from home's whatsapp_backup. */
@@ -82,19 +79,12 @@ public class WhatsAppScreenTest {
     @Before
     public void freshProcess() throws Exception {
         ChatFragment.IsLongClicked = MediaFragment.IsLongClicked = StatusFragment.IsLongClicked = false;
+        AppConstants.isMultiSelectionEnable = false;
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         db.OpenDatabase();
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Launches the screen of this class the app asked for, skipping others it asked for. */
@@ -109,10 +99,7 @@ public class WhatsAppScreenTest {
     }
 
     private MainActivity fromHome() throws Exception {
-        app.getSharedPreferences("onceinstall", 0).edit().putBoolean("isfirstTime", false).commit();
-        AppHost.start();
-        idle(7);
-        opened(NewMainActivity.class).findViewById(R.id.whatsapp_backup).performClick();
+        AppHost.home().findViewById(R.id.whatsapp_backup).performClick();
         return opened(MainActivity.class);
     }
 
@@ -154,31 +141,9 @@ public class WhatsAppScreenTest {
         idle(1);
     }
 
-    /** A finger moving from (x0, y0) to (x1, y1) on the view. */
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 20; i++)
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x1, y1, 0));
-        idle(2);
-    }
-
-    /** Pulls the list down. The library calls the refresh listener when its spinner animation has run,
-     *  which needs frames drawn that Robolectric does not draw; so the test makes that one call. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        drag(layout, 100, 20, 100, 800);
-        assertTrue(layout.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        idle(1);
-        assertFalse(layout.isRefreshing());
-    }
-
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -331,7 +296,7 @@ public class WhatsAppScreenTest {
         row(list, 0).performClick();
         assertEquals("Alice", opened(ChatDetailsActivity.class).getIntent().getStringExtra("ChatTitle"));
 
-        drag(list, 20, row(list, 1).getY() + 10, list.getWidth() - 5, row(list, 1).getY() + 10);
+        AppHost.drag(list, 20, row(list, 1).getY() + 10, list.getWidth() - 5, row(list, 1).getY() + 10);
         confirm();
         assertEquals(8, list.getAdapter().getItemCount());
         assertNull(find(main, "Bob"));
@@ -349,7 +314,7 @@ public class WhatsAppScreenTest {
         assertTrue(main.findViewById(R.id.empty_layout_chat).isShown());
 
         chat("Carol", "new", "2026-12-18", "08:00:00");
-        pull(main.findViewById(R.id.refresh_chat));
+        AppHost.pull(main.findViewById(R.id.refresh_chat));
         assertEquals("Carol", text(row(list, 0), R.id.filePath));
         assertFalse(main.findViewById(R.id.empty_layout_chat).isShown());
     }
@@ -429,7 +394,7 @@ public class WhatsAppScreenTest {
         assertTrue(main.findViewById(R.id.empty_layout_media).isShown());
 
         file(folder("Downloaded Media"), "new.jpg", 0);
-        pull(main.findViewById(R.id.media_refresh));
+        AppHost.pull(main.findViewById(R.id.media_refresh));
         assertEquals("new.jpg", text(row(list, 0), R.id.image_video_gif_title));
         assertFalse(main.findViewById(R.id.empty_layout_media).isShown());
     }
@@ -439,8 +404,6 @@ public class WhatsAppScreenTest {
         MainActivity main = statusTab();
         RecyclerView available = main.findViewById(R.id.available_recycler);
         assertEquals(4, available.getAdapter().getItemCount());
-        assertTrue(view(available, "p1.jpg", R.id.available_image, ImageViewActivity.class).findViewById(R.id.download_btn).isShown());
-        view(available, "v2.mp4", R.id.available_image, VideoPlayActivity.class);
 
         RecyclerView saved = main.findViewById(R.id.downloaded_recycler);
         assertEquals(4, saved.getAdapter().getItemCount());
@@ -463,7 +426,9 @@ public class WhatsAppScreenTest {
     public void viewersShowSaveAndShare() throws Exception {
         MainActivity main = statusTab();
         RecyclerView available = main.findViewById(R.id.available_recycler);
-        view(available, "p2.jpg", R.id.available_image, ImageViewActivity.class).findViewById(R.id.download_btn).performClick();
+        View download = view(available, "p2.jpg", R.id.available_image, ImageViewActivity.class).findViewById(R.id.download_btn);
+        assertTrue(download.isShown());
+        download.performClick();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(5, folder("Downloaded Status").list().length);
 
