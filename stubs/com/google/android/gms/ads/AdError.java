@@ -1,19 +1,7 @@
-// Stand-in for Google Mobile Ads, which the registry does not serve: an ad error (code, message, domain).
+// Stand-in for Google Mobile Ads, which the registry does not serve: an ad error; nothing here reads its code or message.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-    private final String domain;
-
     public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    @Override
-    public String toString() {
-        return domain + " error " + code + ": " + message;
     }
 }

@@ -13,9 +13,7 @@ public class MobileAds {
     }
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
-            }));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
+        }));
     }
 }
