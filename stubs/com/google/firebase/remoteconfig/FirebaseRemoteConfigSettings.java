@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config, which the registry does not serve: the settings kept by FirebaseRemoteConfig.
+// Stand-in for Firebase Remote Config, which the registry does not serve: fetch settings; with no server, nothing reads them.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
