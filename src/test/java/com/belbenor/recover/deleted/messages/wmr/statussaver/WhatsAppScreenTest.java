@@ -21,6 +21,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -165,12 +166,12 @@ public class WhatsAppScreenTest {
         file.setLastModified(1_700_000_000_000L - minutesOld * 60_000L);
     }
 
-    /** What the app hands another app at uri is the file. Left open: closing a descriptor needs java.io
-     *  opened to Robolectric on this JDK. */
+    /** What the app hands another app at uri is the file. */
     private void assertServes(File file, Uri uri) throws Exception {
         assertEquals(BuildConfig.APPLICATION_ID + ".provider", uri.getAuthority());
-        InputStream in = app.getContentResolver().openInputStream(uri);
-        assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
     }
 
     /** Another app on the device takes this action on this type. */
@@ -245,6 +246,15 @@ public class WhatsAppScreenTest {
             }
         }
         return null;
+    }
+
+    /** The picture Glide puts into image, waited for while it decodes off the main thread. */
+    private static Drawable shown(ImageView image) throws Exception {
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            idle(1);
+        }
+        return image.getDrawable();
     }
 
     @Test
@@ -426,7 +436,13 @@ public class WhatsAppScreenTest {
     public void viewersShowSaveAndShare() throws Exception {
         MainActivity main = statusTab();
         RecyclerView available = main.findViewById(R.id.available_recycler);
-        View download = view(available, "p2.jpg", R.id.available_image, ImageViewActivity.class).findViewById(R.id.download_btn);
+        for (int i = 0; i < available.getAdapter().getItemCount(); i++)
+            if (!row(available, i).findViewById(R.id.video_icon_img).isShown())
+                assertNotNull(shown(row(available, i).findViewById(R.id.available_image)));
+        ImageViewActivity status = view(available, "p2.jpg", R.id.available_image, ImageViewActivity.class);
+        assertTrue(status.getIntent().getStringExtra("FileToDownload").startsWith("content://"));
+        assertNotNull(shown(status.findViewById(R.id.show_image)));
+        View download = status.findViewById(R.id.download_btn);
         assertTrue(download.isShown());
         download.performClick();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
@@ -441,12 +457,7 @@ public class WhatsAppScreenTest {
         assertEquals(6, folder("Downloaded Status").list().length);
 
         ImageViewActivity saved = view(main.findViewById(R.id.downloaded_recycler), "sp1.jpg", R.id.downloaded_image, ImageViewActivity.class);
-        ImageView image = saved.findViewById(R.id.show_image);
-        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
-            Thread.sleep(100);
-            idle(1);
-        }
-        assertNotNull(image.getDrawable());
+        assertNotNull(shown(saved.findViewById(R.id.show_image)));
         otherApp(Intent.ACTION_SEND, "image/*");
         saved.findViewById(R.id.share_btn).performClick();
         Intent share = started();
