@@ -101,13 +101,18 @@ public class ChatScreensTest {
         Toolbar bar = detail.findViewById(R.id.toolbar_for_fb_detail_chat);
         bar.getMenu().performIdentifierAction(R.id.action_select_all, 0);
         assertEquals("2 Selected", counter.getText().toString());
+        // The row picked before select all, tapped again, is left out of the delete.
+        row(detail, R.id.fb_detail_chat_recycler, 1, R.id.chat_rowItem).performClick();
+        bar.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        assertEquals(1, rows(detail, R.id.fb_detail_chat_recycler).size());
+        longPress(row(detail, R.id.fb_detail_chat_recycler, 0, R.id.chat_rowItem));
         bar.getMenu().performIdentifierAction(R.id.action_delete, 0);
         assertEquals(new ArrayList<String>(), rows(detail, R.id.fb_detail_chat_recycler));
     }
 
     /**
-     * Home button -> list (latest message per chat) -> tap -> message screen actions -> back -> swipe
-     * delete -> empty state; then the list for the other package: select all, delete, refresh.
+     * Home button -> list (latest message per chat) -> swipe delete -> tap -> message screen actions ->
+     * back -> empty state; then the list for the other package: select all, delete, refresh.
      */
     private void chatJob(Insert main, Insert other, int homeButton, String title, String packageKey, String chatKey,
                          String pkg, String otherPackage, String otherTitle) throws Exception {
@@ -124,6 +129,8 @@ public class ChatScreensTest {
         Activity list = listScreen.get();
         assertEquals(title, title(list, R.id.ToolbarForFaceBookChat));
         assertEquals(List.of("[Alice][see you][11:00:00]", "[Bob][yo][09:00:00]"), rows(list, LIST));
+        swipeAndConfirm(list, 1);
+        assertEquals(List.of("[Alice][see you][11:00:00]"), rows(list, LIST));
 
         row(list, LIST, 0, R.id.chat_layout).performClick();
         Intent tapped = AppHost.started();
@@ -137,8 +144,7 @@ public class ChatScreensTest {
         detailScreen.pause();
         listScreen.resume();
         detailScreen.stop().destroy();
-        assertEquals(List.of("[Bob][yo][09:00:00]"), rows(list, LIST));
-        swipeAndConfirm(list, 0);
+        assertEquals(new ArrayList<String>(), rows(list, LIST));
         assertEquals(View.VISIBLE, list.findViewById(R.id.fb_no_chat_available).getVisibility());
 
         Activity otherList = open(new Intent(app, list.getClass()).putExtra(packageKey, otherPackage)).get();

@@ -347,6 +347,9 @@ public class WhatsAppScreenTest {
         assertEquals("second", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Message copied", ShadowToast.getTextOfLatestToast());
 
+        // A selection left with back is not deleted later.
+        row(list, 1).performLongClick();
+        back(details);
         row(list, 0).performLongClick();
         assertTrue(row(list, 0).findViewById(R.id.selected_overlay).isShown());
         assertNotNull(find(details, "1 Selected"));
@@ -356,10 +359,12 @@ public class WhatsAppScreenTest {
         row(list, 0).performLongClick();
         click(details, "Select All");
         assertNotNull(find(details, "2 Selected"));
+        // The row picked before select all, tapped again, is left out of the delete.
+        row(list, 0).performClick();
         click(details, "Delete");
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
         db.OpenDatabase();
-        assertNull(db.GetAllChateOfGroup("Alice"));
+        assertEquals("second", db.GetAllChateOfGroup("Alice").get(0).Message);
         assertEquals(1, db.GetAllChateOfGroup("Bob").size());
     }
 

@@ -163,7 +163,7 @@ public class ActivityForFacebookChat extends AppCompatActivity implements Action
 
     /**
      * Rebuilds the list from the database for PackageName, opening it first if needed. Each load
-     * that finds chats makes a new adapter and attaches a new ItemTouchHelper. This runs from
+     * that finds chats makes a new adapter and attaches the one ItemTouchHelper. This runs from
      * onResume, refresh, back, up and after each swipe.
      */
     public void loadChat() {
@@ -203,19 +203,20 @@ public class ActivityForFacebookChat extends AppCompatActivity implements Action
             }
         }
 
-        // When nothing is found, only the empty view is shown and the previous adapter stays
-        // attached.
+        // When nothing is found, the empty view is shown and the previous adapter stays
+        // attached, told that its emptied list has no rows.
         if (fbchatsAds != null && fbchatsAds.size() > 0) {
             noChat.setVisibility(View.GONE);
 
             adaptorForFacebookChat = new AdaptorForFacebookChat(ActivityForFacebookChat.this, fbchatsAds, databaseFacebook, databaseSignal, this, mActionMode);
             recyclerchat.setLayoutManager(new LinearLayoutManager(this));
-            new ItemTouchHelper(simpleCallback).attachToRecyclerView(recyclerchat);
+            itemTouchHelper.attachToRecyclerView(recyclerchat);
             recyclerchat.setAdapter(adaptorForFacebookChat);
             adaptorForFacebookChat.notifyDataSetChanged();
 
         } else {
             noChat.setVisibility(View.VISIBLE);
+            if (adaptorForFacebookChat != null) adaptorForFacebookChat.notifyDataSetChanged();
         }
 
         // The spinner is stopped on every path, including an empty result.
@@ -295,6 +296,8 @@ public class ActivityForFacebookChat extends AppCompatActivity implements Action
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     };
+    /** One helper for the list: attaching it again to the same list does nothing. */
+    private final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
 
     /**
      * Starts the action mode on the first selection and ends it when the count drops to zero. The

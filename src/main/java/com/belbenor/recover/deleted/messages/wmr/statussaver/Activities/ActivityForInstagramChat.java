@@ -138,6 +138,8 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
             super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     };
+    /** One helper for the list: attaching it again to the same list does nothing. */
+    private final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
 
     private void InitAds() {
         PreferencePurchase preferencePurchase = new PreferencePurchase(this);
@@ -219,11 +221,13 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
             this.noChat.setVisibility(8);
             this.adaptorForInstagramChat = new AdaptorForInstagramChat(this, this.modelForInstagramChatsAds, this.databaseInstagram, this.databaseTelegram, this, this.mActionMode);
             this.recyclerChat.setLayoutManager(new LinearLayoutManager(this));
-            new ItemTouchHelper(this.simpleCallback).attachToRecyclerView(this.recyclerChat);
+            this.itemTouchHelper.attachToRecyclerView(this.recyclerChat);
             this.recyclerChat.setAdapter(this.adaptorForInstagramChat);
             this.adaptorForInstagramChat.notifyDataSetChanged();
         } else {
             this.noChat.setVisibility(0);
+            // The shown list was emptied above, so rows left from the last load go too.
+            if (this.adaptorForInstagramChat != null) this.adaptorForInstagramChat.notifyDataSetChanged();
         }
         // Runs on both branches, so a pull-to-refresh spinner always stops.
         this.chatswipeRefreshLayout.setRefreshing(false);

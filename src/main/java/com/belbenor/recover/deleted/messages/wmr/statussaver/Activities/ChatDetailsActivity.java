@@ -61,6 +61,7 @@ public class ChatDetailsActivity extends AppCompatActivity {
         this.toolbar.setTitle(this.Title);
         this.Selected_Counter = 0;
         this.selected_counter_text.setVisibility(View.GONE);
+        this.SelectedChat.clear();
         SelectUnSelectAll(false);
     }
 
@@ -71,6 +72,7 @@ public class ChatDetailsActivity extends AppCompatActivity {
     private void SelectUnSelectAll(boolean select) {
         int i = 0;
         if (select) {
+            this.SelectedChat.clear();
             while (i <= this.modelList.size() - 1) {
                 this.modelList.get(i).IsSelected = true;
                 this.SelectedChat.add(this.modelList.get(i));
@@ -109,8 +111,9 @@ public class ChatDetailsActivity extends AppCompatActivity {
                 this.Selected_Counter--;
                 if (this.Selected_Counter == 0) {
                     ClearMenu();
+                } else {
+                    UpdateCounter();
                 }
-                UpdateCounter();
                 this.modelList.get(position).IsSelected = false;
             }
             this.adapter.notifyItemChanged(position);

@@ -79,6 +79,10 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
      * query returns null.
      */
     private void chatload(){
+        // The reload replaces the rows, so a selection of the old ones ends first.
+        if (Is_action_mode) {
+            menuClear();
+        }
 
         if(modelForFacebookChats!=null)
         {
@@ -260,11 +264,11 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * With true, every item is marked and added, and the counter becomes the list size. Items
-     * already selected are added to the selected list again.
+     * With true, every item is marked and added once, and the counter becomes the list size.
      */
     private void selectAll(boolean status) {
         if (status) {
+            modelForFacebookChats1.clear();
             for (int i = 0; i <= modelForFacebookChats.size() - 1; i++) {
                 modelForFacebookChats.get(i).IsSelected = true;
                 modelForFacebookChats1.add(modelForFacebookChats.get(i));
@@ -274,8 +278,8 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
         } else {
             for (int j = 0; j <= modelForFacebookChats.size() - 1; j++) {
                 modelForFacebookChats.get(j).IsSelected = false;
-                modelForFacebookChats1.clear();
             }
+            modelForFacebookChats1.clear();
         }
         adapter.notifyDataSetChanged();
     }
@@ -313,8 +317,9 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
                 --counter_selected;
                 if (counter_selected == 0) {
                     menuClear();
+                } else {
+                    counterUpdate();
                 }
-                counterUpdate();
                 modelForFacebookChats.get(pos).IsSelected = false;
             }
 

@@ -79,6 +79,7 @@ public class InstagramChatGetActivity extends AppCompatActivity implements View.
         {
             // counter_selected and the label are set inside the loop, so on an empty list the
             // counter text is left unchanged.
+            modelForInstagramChats1.clear();
             for (int i = 0; i <= modelForInstagramChats.size() - 1; i++)
             {
                 modelForInstagramChats.get(i).IsSelected = true;
@@ -92,8 +93,8 @@ public class InstagramChatGetActivity extends AppCompatActivity implements View.
             for (int i = 0; i <= modelForInstagramChats.size() - 1; i++)
             {
                 modelForInstagramChats.get(i).IsSelected = false;
-                modelForInstagramChats1.clear();
             }
+            modelForInstagramChats1.clear();
         }
         adapter.notifyDataSetChanged();
     }
@@ -112,6 +113,11 @@ public class InstagramChatGetActivity extends AppCompatActivity implements View.
 
     private void chatload()
     {
+        // The reload replaces the rows, so a selection of the old ones ends first.
+        if (Is_action_mode)
+        {
+            menuclear();
+        }
         if (modelForInstagramChats != null)
         {
             modelForInstagramChats.clear();
