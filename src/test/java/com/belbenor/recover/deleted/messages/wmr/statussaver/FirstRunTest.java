@@ -117,7 +117,7 @@ public class FirstRunTest {
     }
 
     @Test
-    public void storageDenialOrCancelledTreeStaysOnScreen() throws Exception {
+    public void storageDenialOrCancelledTreeStaysOnScreenNoMediaFolderGoesOn() throws Exception {
         StoragePermissionActivity storage = storageScreen();
         storage.onRequestPermissionsResult(12, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO},
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -129,6 +129,11 @@ public class FirstRunTest {
         assertFalse(storage.isFinishing());
         assertFalse(MyApplication.isDocumentPermissionGranted());
         assertTrue(app.getSharedPreferences("permissions", 0).getBoolean("isStorage", true));
+        // Without the messenger's media folder there is no tree to ask for.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/media/com.whatsapp/WhatsApp/Media").delete());
+        storage.findViewById(R.id.btn_grant_access).performClick();
+        assertEquals(NotificationPermissionActivity.class.getName(), started().getComponent().getClassName());
+        assertFalse(app.getSharedPreferences("permissions", 0).getBoolean("isStorage", true));
     }
 
     @Test

@@ -60,6 +60,8 @@ public class StartTest {
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
         AppHost.idle(6);
         assertNull(AppHost.next());
+        splash.start_button.performClick();
+        assertEquals(View.VISIBLE, splash.start_button.getVisibility());
 
         shadowOf(connectivity).setDefaultNetworkActive(true);
         shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(

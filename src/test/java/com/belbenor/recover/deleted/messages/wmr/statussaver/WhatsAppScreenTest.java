@@ -457,8 +457,10 @@ public class WhatsAppScreenTest {
         VideoView player = video.findViewById(R.id.play_video);
         assertTrue(shadowOf(player).getVideoPath().endsWith("v1.mp4"));
         assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+        int toasts = ShadowToast.shownToastCount();
         video.findViewById(R.id.download_btn).performClick();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(6, folder("Downloaded Status").list().length);
 
         ImageViewActivity saved = view(main.findViewById(R.id.downloaded_recycler), "sp1.jpg", R.id.downloaded_image, ImageViewActivity.class);

@@ -180,9 +180,9 @@ public class ImageViewActivity extends AppCompatActivity
             {
                 if (!DestFile.exists())
                 {
-                    // mkdir creates only the last folder level. If it returns false, the method
+                    // mkdirs also creates missing parent folders. If it returns false, the method
                     // returns without a message.
-                    boolean havefilepath = DestFile.mkdir();
+                    boolean havefilepath = DestFile.mkdirs();
                     if (havefilepath)
                     {
                         // Above API 29 the source is read through the content resolver into a new

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Reads the referrer details, then ends the connection, so this client cannot be connected
-     * again. A RemoteException skips endConnection.
+     * again. A RemoteException ends it too.
      */
     private void getInstallDetail(InstallReferrerClient referrerClient2) {
         if (referrerClient2 != null) {
@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity {
                 referrerClient2.endConnection();
             } catch (RemoteException e) {
                 e.printStackTrace();
+                referrerClient2.endConnection();
             }
         }
     }

@@ -153,7 +153,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
         chatDataBase.OpenDatabase();
 
 
-        myContext = NewMainActivity.this;
+        myContext = getApplicationContext();
         appPurchasePref = new PreferencePurchase(this);
         // Empty item detail and product id together mean no purchase is stored. Only then are the
         // banner, interstitial and app-open ads set up.
@@ -235,8 +235,8 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
             }
         } else {
-            // Covers API 24 through 32. API 23 and below are not asked here.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            // Covers API 23 through 32. API 22 and below grant at install.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -773,23 +773,23 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
 
     private void CreateFoldersForApp() {
-        // File.mkdir creates one level only, so the StatusDownloadPath folder must exist before
-        // the FolderName folder inside it is made. mkdir results are not checked.
+        // File.mkdirs also creates the missing parent folders, such as StatusDownloadPath around
+        // FolderName. mkdirs results are not checked.
         File downloadDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + AppConstants.StatusDownloadPath);
         if (!downloadDirectory.exists()) {
-            downloadDirectory.mkdir();
+            downloadDirectory.mkdirs();
         }
         File publicDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         if (!publicDirectory.exists()) {
-            publicDirectory.mkdir();
+            publicDirectory.mkdirs();
         }
         File folderDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + AppConstants.StatusDownloadPath, AppConstants.FolderName);
         if (!folderDirectory.exists()) {
-            folderDirectory.mkdir();
+            folderDirectory.mkdirs();
         }
         File galleryDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + "Gallery Media");
         if (!galleryDirectory.exists()) {
-            galleryDirectory.mkdir();
+            galleryDirectory.mkdirs();
         }
         File downloadedWhatsAppMedia;
         File downLoadedData;
@@ -805,7 +805,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
         }
         if (!downloadedWhatsAppMedia.exists()) {
-            downloadedWhatsAppMedia.mkdir();
+            downloadedWhatsAppMedia.mkdirs();
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             //api level 30 and newer
@@ -816,7 +816,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
         }
         if (!downLoadedData.exists()) {
-            downLoadedData.mkdir();
+            downLoadedData.mkdirs();
         }
 
 
@@ -1077,7 +1077,9 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
             // Voice notes sit in a subfolder named by the year followed by the two-digit week of
             // year, so week 7 gives a name ending in "07".
             String weekOfYear = String.format("%02d", calendar.get(Calendar.WEEK_OF_YEAR));
-            NewMainActivity.listDocumentsFiles = recorderFile.findFile(String.valueOf(calendar.get(Calendar.YEAR)) + weekOfYear).listFiles();
+            // No folder for this week yet means no voice note to copy.
+            DocumentFile weekFolder = recorderFile.findFile(String.valueOf(calendar.get(Calendar.YEAR)) + weekOfYear);
+            NewMainActivity.listDocumentsFiles = weekFolder != null ? weekFolder.listFiles() : new DocumentFile[0];
         } else if (mediaType == 2) {
             DocumentFile stickers = fromTreeUri.findFile("WhatsApp Stickers");
             NewMainActivity.listDocumentsFiles = stickers.listFiles();

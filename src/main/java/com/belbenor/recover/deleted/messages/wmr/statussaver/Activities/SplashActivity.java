@@ -98,8 +98,8 @@ public class SplashActivity extends AppCompatActivity {
                 if (AdsUtils.isNetAvailable(SplashActivity.this)) {
                     fetchingValue();
                 } else {
-                    start_button.setVisibility(View.GONE);
-                    loading_layout.setVisibility(View.VISIBLE);
+                    start_button.setVisibility(View.VISIBLE);
+                    loading_layout.setVisibility(View.GONE);
                     Toast.makeText(SplashActivity.this, "No internet", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -191,7 +191,8 @@ public class SplashActivity extends AppCompatActivity {
                         public void run() {
                             appOpenAd = AppOpenManager.getAppOpenAd();
 
-                            startMainActivity(SplashActivity.this);
+                            // A splash the user has left opens nothing.
+                            if (!isFinishing()) startMainActivity(SplashActivity.this);
                         }
                     }, 6000);
                 }

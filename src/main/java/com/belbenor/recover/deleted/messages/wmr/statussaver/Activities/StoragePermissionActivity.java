@@ -100,7 +100,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
                             }
                         }
 
-                    } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // A request is made only when both storage permissions are denied.
                         if (ContextCompat.checkSelfPermission(StoragePermissionActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 && ContextCompat.checkSelfPermission(StoragePermissionActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -166,7 +166,8 @@ public class StoragePermissionActivity extends AppCompatActivity {
 
     /**
      * The first existing folder wins, checking the Android/media path before the legacy path.
-     * Nothing happens if access is already granted or neither folder exists.
+     * If access is already granted or neither folder exists, there is nothing to ask and the step
+     * is done.
      */
     public void CheckForPermissions() {
         if (!MyApplication.isDocumentPermissionGranted()) {
@@ -178,10 +179,15 @@ public class StoragePermissionActivity extends AppCompatActivity {
                 if (f.exists()) {
                     // dirName is a percent-encoded relative path in which %2F stands for '/'.
                     askPermissionForDocDir(i == 0 ? "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia" : "WhatsApp%2FMedia");
-                    break;
+                    return;
                 }
             }
         }
+        SharedPreferences.Editor editor = getSharedPreferences("permissions", 0).edit();
+        editor.putBoolean("isStorage", false);
+        editor.apply();
+        startActivity(new Intent(StoragePermissionActivity.this, NotificationPermissionActivity.class));
+        finish();
     }
 
     public void askPermissionForDocDir(String dirName) {

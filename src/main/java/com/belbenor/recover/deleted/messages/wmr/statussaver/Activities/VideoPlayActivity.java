@@ -220,8 +220,8 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     /**
      * Copies FilePath into DestFile. Up to Q the path is treated as a plain file path. Above Q it
-     * is parsed as a content URI and written as <currentTimeMillis>.mp4. Any exception ends in the
-     * error toast.
+     * is parsed as a content URI and written as <currentTimeMillis>.mp4. Only a finished copy shows
+     * the completed toast; any exception ends in the error toast.
      */
     private void DownloadBtn() {
         try {
@@ -230,12 +230,13 @@ public class VideoPlayActivity extends AppCompatActivity {
 
                 if (!DestFile.exists()) {
 
-                    // mkdir creates only the last folder level. When it returns false, no copy
+                    // mkdirs also creates missing parent folders. When it returns false, no copy
                     // runs in this branch.
-                    if (DestFile.mkdir()) {
+                    if (DestFile.mkdirs()) {
 
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                             FileUtils.copyFileToDirectory(new File(FilePath), DestFile);
+                            Toast.makeText(VideoPlayActivity.this, getResources().getString(R.string.download_completed), Toast.LENGTH_LONG).show();
                         } else {
                             File newFile = new File(DestFile, String.valueOf(System.currentTimeMillis()) + ".mp4");
                             if (copyFileForAndroidAboveQ(Uri.parse(FilePath), newFile, this)) {
@@ -248,6 +249,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         FileUtils.copyFileToDirectory(new File(FilePath), DestFile);
+                        Toast.makeText(VideoPlayActivity.this, getResources().getString(R.string.download_completed), Toast.LENGTH_LONG).show();
                     } else {
                         File newFile = new File(DestFile, String.valueOf(System.currentTimeMillis()) + ".mp4");
                         if (copyFileForAndroidAboveQ(Uri.parse(FilePath), newFile, this)) {
@@ -258,8 +260,6 @@ public class VideoPlayActivity extends AppCompatActivity {
                     }
                 }
             }
-            // Shown after any path that finishes without an exception.
-            Toast.makeText(VideoPlayActivity.this, getResources().getString(R.string.download_completed), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(VideoPlayActivity.this, getResources().getString(R.string.error_in_download), Toast.LENGTH_SHORT).show();
