@@ -1,6 +1,7 @@
 package com.belbenor.recover.deleted.messages.wmr.statussaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.FileObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,6 +92,10 @@ public class MediaServiceTest {
                 return false;
             });
         }
+        // A tick builds the observers anew: the one it replaces watches no more (else each event reaches them all).
+        FileObserver replaced = MediaListenerService.ImagesObserver;
+        await(() -> MediaListenerService.ImagesObserver != replaced);
+        assertNull(ReflectionHelpers.getField(Shadow.extract(replaced), "watcherRunnable"));
         for (File file : sent) assertTrue(file.delete());
         File restored = new File(downloads, AppConstants.MediaFolderName);
         for (String name : new String[]{"a.jpg", "b.jpg", "c.ogg"}) {

@@ -46,7 +46,8 @@ public class MediaListenerService extends Service {
     public static final int NOTIFICATION_ID = 1337;
     /**
      * The observers are kept in static fields because a FileObserver that is garbage collected
-     * stops delivering events. Each startWatching run overwrites these fields.
+     * stops delivering events. Each startWatching run stops the observers in these fields and
+     * overwrites them.
      */
     public static FileObserver ImagesObserver, ImagesObserverPrivate;
     public static FileObserver VoicePbserver, VideoObserver;
@@ -162,8 +163,8 @@ public class MediaListenerService extends Service {
                         String newFileName = aftename.split(".opus")[0];
                         newFileName += ".ogg";
                         boolean success = externalFile.renameTo(new File(newDir + "/" + newFileName));
-                        // The notification is posted whether or not renameTo returned true.
-                        newCreateNotification();
+                        // The notification is posted only when renameTo returned true.
+                        if (success) newCreateNotification();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -363,6 +364,9 @@ public class MediaListenerService extends Service {
         if (!mediaFolder.exists()) {
             mediaFolder.mkdirs();
         }
+        // The previous tick's observers are stopped, or each event would reach all of them.
+        for (FileObserver old : new FileObserver[]{ImagesObserver, ImagesObserverPrivate, VideoObserver, AudioObserver,
+                GifObserver, DocumentObserver, StickerObserver, VoicePbserver}) if (old != null) old.stopWatching();
         WhatsAppImages = AppConstants.WhatsAppImages;
 
         if (_sdkInt > Build.VERSION_CODES.P) {
