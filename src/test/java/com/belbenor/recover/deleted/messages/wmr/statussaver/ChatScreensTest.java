@@ -131,7 +131,9 @@ public class ChatScreensTest {
         listScreen.pause();
         ActivityController<Activity> detailScreen = open(tapped);
         assertEquals("Alice", title(detailScreen.get(), R.id.toolbar_for_fb_detail_chat));
-        assertEquals(2, rows(detailScreen.get(), R.id.fb_detail_chat_recycler).size());
+        // Newest message first, also within one day.
+        List<String> messages = rows(detailScreen.get(), R.id.fb_detail_chat_recycler);
+        assertTrue(messages.toString(), messages.size() == 2 && messages.get(0).contains("[see you]"));
         messageActions(detailScreen.get());
         // Back to the list: it resumes before the message screen is destroyed.
         detailScreen.pause();

@@ -126,7 +126,7 @@ public class DatabaseFacebook {
                     new String[]{title},
                     null,
                     null,
-                    Date + " DESC",
+                    Date + " DESC, " + Time + " DESC",
                     null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();

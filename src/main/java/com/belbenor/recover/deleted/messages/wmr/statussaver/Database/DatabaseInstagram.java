@@ -186,7 +186,7 @@ public class DatabaseInstagram {
                     new String[]{title},
                     null,
                     null,
-                    Date + " DESC",
+                    Date + " DESC, " + Time + " DESC",
                     null);
 
             if (cursor != null && cursor.getCount() > 0) {

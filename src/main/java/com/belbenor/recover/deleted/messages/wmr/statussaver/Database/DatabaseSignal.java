@@ -202,7 +202,7 @@ public class DatabaseSignal {
                     new String[]{title},
                     null,
                     null,
-                    Date + " DESC",
+                    Date + " DESC, " + Time + " DESC",
                     null);
 
             if (cursor != null && cursor.getCount() > 0) {

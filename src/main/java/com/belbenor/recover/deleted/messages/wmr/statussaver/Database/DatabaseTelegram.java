@@ -174,7 +174,7 @@ public class DatabaseTelegram {
         try {
 
             cursor = sqLiteDatabase
-                    .query(true, DATABASE_TABLE, new String[]{ID, Title, TextMsg, Time, Date, IsDeleted}, Title + "= ?", new String[]{code}, null, null, Date + " DESC", null);
+                    .query(true, DATABASE_TABLE, new String[]{ID, Title, TextMsg, Time, Date, IsDeleted}, Title + "= ?", new String[]{code}, null, null, Date + " DESC, " + Time + " DESC", null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
