@@ -22,6 +22,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -42,7 +43,9 @@ import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.ImageVie
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.MainActivity;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.NewMainActivity;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Activities.VideoPlayActivity;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.Adapters.AvailableStatusAdapter;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.Database.ChatDataBase;
+import com.belbenor.recover.deleted.messages.wmr.statussaver.Models.Media;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.ChatFragment;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.MediaFragment;
 import com.belbenor.recover.deleted.messages.wmr.statussaver.fragments.StatusFragment;
@@ -54,9 +57,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -65,6 +72,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Map;
 
 /** The WhatsApp screen (J15-J20), reached from home's whatsapp_backup. */
@@ -363,8 +371,18 @@ public class WhatsAppScreenTest {
         assertEquals(1, db.GetAllChateOfGroup("Bob").size());
     }
 
+    /** The device's media retrievers, counting those not released. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retrievers extends ShadowMediaMetadataRetriever {
+        static int open;
+        @Implementation protected void __constructor__() { open++; }
+        @Implementation protected void release() { open--; }
+    }
+
     @Test
+    @Config(shadows = Retrievers.class)
     public void mediaListOpensFilesSelectsDeletesAndRefreshes() throws Exception {
+        Retrievers.open = 0;
         String[] names = {"a.jpg", "b.gif", "c.mp4", "d.mp3", "e.pdf", "f.png", "g.mp4", "h.ogg", "i.txt"};
         for (int i = 0; i < names.length; i++) file(folder("Downloaded Media"), names[i], i);
         MainActivity main = fromHome();
@@ -382,6 +400,9 @@ public class WhatsAppScreenTest {
             assertEquals((i < 2 ? ImageViewActivity.class : VideoPlayActivity.class).getName(), intent.getComponent().getClassName());
             assertEquals(new File(folder("Downloaded Media"), names[i]).getPath(), intent.getStringExtra("FileToDownload"));
         }
+        for (int i : new int[]{2, 5, 6, 0, 1})
+            assertEquals(names[i], names[i].endsWith(".mp4"), row(list, i).findViewById(R.id.video_play_thumb).isShown());
+        assertEquals(0, Retrievers.open);
         otherApp(Intent.ACTION_VIEW, "audio/*");
         row(list, 3).findViewById(R.id.audio_model).performClick();
         assertServes(new File(folder("Downloaded Media"), "d.mp3"), started().getData());
@@ -414,6 +435,13 @@ public class WhatsAppScreenTest {
         MainActivity main = statusTab();
         RecyclerView available = main.findViewById(R.id.available_recycler);
         assertEquals(4, available.getAdapter().getItemCount());
+        ArrayList<Media> media = new ArrayList<>();
+        for (String name : new String[]{"p1.jpg", "v1.mp4"})
+            media.add(new Media(null, 0, null, name, null, null, new File(Environment.getExternalStorageDirectory(), STATUSES + "/" + name).getPath(), 0));
+        available.setAdapter(new AvailableStatusAdapter(media, main));
+        assertEquals(2, available.getAdapter().getItemCount());
+        assertTrue(row(available, 1).findViewById(R.id.video_icon_img).isShown());
+        assertNotNull(view(available, "v1.mp4", R.id.available_image, VideoPlayActivity.class));
 
         RecyclerView saved = main.findViewById(R.id.downloaded_recycler);
         assertEquals(4, saved.getAdapter().getItemCount());

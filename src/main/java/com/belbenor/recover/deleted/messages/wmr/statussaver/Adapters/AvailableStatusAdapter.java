@@ -43,11 +43,14 @@ public class AvailableStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * The parameter order is reversed from the other constructor so the two overloads can be told
-     * apart. This one fills media, not data.
+     * apart. This one fills media, and data with a row for each item, made as StatusFragment makes
+     * them: the item's uri, video when its name ends in ".mp4".
      */
     public AvailableStatusAdapter(ArrayList<Media> media, Context context) {
         this.context = context;
         this.media = media;
+        this.data = new ArrayList<>();
+        for (Media item : media) data.add(new StatusModel(item.getUriString(), item.getFileName().endsWith(".mp4")));
         // Initialize Firebase Analytics
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
     }

@@ -125,8 +125,13 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         try {
             Uri parse = Uri.parse(str);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(this.context, parse);
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+            String extractMetadata;
+            try {
+                mediaMetadataRetriever.setDataSource(this.context, parse);
+                extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             int i = 0;
             try {
                 i = Integer.parseInt(extractMetadata);
@@ -483,6 +488,8 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Glide.with(this.context).load(mediaModel.FilePath).into(myHolder.image_video_gif_thumbnail);
                 if (mediaModel.FileName.endsWith(".mp4")) {
                     myHolder.video_play_thumb.setVisibility(View.VISIBLE);
+                } else {
+                    myHolder.video_play_thumb.setVisibility(View.GONE);
                 }
             }
             else {
