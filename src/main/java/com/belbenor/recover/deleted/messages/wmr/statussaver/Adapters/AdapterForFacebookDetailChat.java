@@ -105,7 +105,7 @@ public class AdapterForFacebookDetailChat extends RecyclerView.Adapter<AdapterFo
 
 
 //Create the view for RowItem Layout
-        View view = LayoutInflater.from(context).inflate(R.layout.model_for_facebook_chat_detail, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.model_for_facebook_chat_detail, parent, false);
 
 
 //Set View to MyViewHolder Obj

@@ -107,7 +107,7 @@ public class AdapterForInstagramDetailChat extends RecyclerView.Adapter<AdapterF
 
 
 //Create the view for RowItem Layout
-        View view = LayoutInflater.from(context).inflate(R.layout.model_for_instagram_chat_detail, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.model_for_instagram_chat_detail, parent, false);
 
 
 //Set View to MyViewHolder Obj

@@ -294,13 +294,15 @@ public class AdaptorForFacebookChat extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void SelectAllChat(boolean check) {
 
+        mSelectedItems = 0;
         for (int i = 0; i <= data.size() - 1; i++) {
-            data.get(i).IsSelected = check;
+            data.get(i).IsSelected = check && !data.get(i).Title.equals("admob");
+            if (data.get(i).IsSelected) mSelectedItems++;
         }
 
         if (check) {
-            // The count becomes every row in data, ad rows included: 12 rows with 2 ads counts 12.
-            mSelectedItems = data.size();
+            // The count above is every chat row in data, ad rows left out: 12 rows with 2 ads
+            // counts 10.
             if (ActivityForFacebookChat.IsLongClicked) {
                 // Dropping the reference stops toggleSelection from writing the title, since only
                 // the constructor sets it.

@@ -96,7 +96,7 @@ public class ChatDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.chat_detial_model, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.chat_detial_model, parent, false);
         return new MyViewHolder(view,chatDetailsActivity);
     }
 

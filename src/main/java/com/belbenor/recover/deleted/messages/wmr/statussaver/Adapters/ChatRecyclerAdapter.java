@@ -42,7 +42,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ChatFragment chatFragment;
     /**
      * Must stay in step with the IsSelected flags. toggleSelection changes it by one,
-     * SelectAllChat sets it to data.size() or 0, and DeleteMultipleChats resets it to 0.
+     * SelectAllChat counts the chats it selects, and DeleteMultipleChats resets it to 0.
      */
     private int mSelectedItems = 0;
     private ActionMode mActionMode;
@@ -195,15 +195,17 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Sets every entry to b and sets the count to data.size() or 0. When selecting all in
-     * selection mode, mActionMode is cleared before StartActionMode.
+     * Sets every chat entry to b (ad entries stay unselected) and sets the count to the chats
+     * selected or 0. When selecting all in selection mode, mActionMode is cleared before
+     * StartActionMode.
      */
     public void SelectAllChat(boolean b) {
+        mSelectedItems = 0;
         for (int i = 0; i <= data.size() - 1; i++) {
-            data.get(i).IsSelected = b;
+            data.get(i).IsSelected = b && !data.get(i).Title.equals("admob");
+            if (data.get(i).IsSelected) mSelectedItems++;
         }
         if (b) {
-            mSelectedItems = data.size();
             if (ChatFragment.IsLongClicked) {
                 mActionMode = null;
                 chatFragment.StartActionMode();
@@ -245,8 +247,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Only entries still flagged IsSelected are deleted, keyed by Title. An empty result skips the
-     * database and just clears selections. Chats reload only when the delete count is above 0. The
-     * selected count is reset to 0 on every path.
+     * database and just clears selections. Chats reload only when the delete count is above 0;
+     * otherwise the selections are cleared. The selected count is reset to 0 on every path.
      */
     private void DeleteMultipleChats(ArrayList<ChatModel> SelectedMember) {
         ArrayList<String> IdList = new ArrayList<>();
@@ -268,6 +270,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 result = chatDataBase.DeleteMultipleGroup(IDListString);
                 if (result > 0) {
                     chatFragment.LoadChats();
+                } else {
+                    SelectAllChat(false);
                 }
 
             }
@@ -279,6 +283,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 long result = chatDataBase.DeleteMultipleGroup(IDListString);
                 if (result > 0) {
                     chatFragment.LoadChats();
+                } else {
+                    SelectAllChat(false);
                 }
             }
         }

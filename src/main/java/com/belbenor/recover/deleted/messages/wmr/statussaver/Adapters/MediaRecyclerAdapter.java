@@ -226,6 +226,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             
             document_click.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // While selection mode is on, a tap toggles the row instead of opening it.
                     if (MediaFragment.IsLongClicked) {
                         MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
@@ -237,6 +238,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             image_video_gif_click.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent;
                     if (MediaFragment.IsLongClicked) {
                         MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
@@ -257,6 +259,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             audio_model.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (MediaFragment.IsLongClicked) {
                         MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
                         MediaRecyclerAdapter.this.mediaFragment.StartActionMode();
@@ -269,6 +272,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // true consumes the event, so the tap listener does not also fire.
             image_video_gif_click.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                     MediaFragment.IsLongClicked = true;
                     MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
 					MediaRecyclerAdapter.this.mediaFragment.StartActionMode();
@@ -277,6 +281,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             audio_model.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                     MediaFragment.IsLongClicked = true;
                     MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
                     MediaRecyclerAdapter.this.mediaFragment.StartActionMode();
@@ -285,6 +290,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             document_click.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                     MediaFragment.IsLongClicked = true;
                     MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
                     MediaRecyclerAdapter.this.mediaFragment.StartActionMode();
@@ -430,14 +436,16 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Covers every entry in data, ad slots included. The count becomes data.size() or 0 to match.
+     * Covers every entry in data; ad slots stay unselected. The count becomes the number of
+     * selected files or 0 to match.
      */
     public void SelectAllMedia(boolean z) {
+        this.mSelectedItems = 0;
         for (int i = 0; i <= this.data.size() - 1; i++) {
-            this.data.get(i).IsSelected = z;
+            this.data.get(i).IsSelected = z && !this.data.get(i).FileName.equals("admob");
+            if (this.data.get(i).IsSelected) this.mSelectedItems++;
         }
         if (z) {
-            this.mSelectedItems = this.data.size();
             if (MediaFragment.IsLongClicked) {
                 // After this, toggleSelection no longer updates the action-mode text.
                 this.mActionMode = null;
