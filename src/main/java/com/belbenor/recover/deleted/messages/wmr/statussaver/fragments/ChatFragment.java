@@ -53,6 +53,8 @@ public class ChatFragment extends Fragment {
     private ChatDataBase chatDataBase;
     private ActionMode mActionMode;
     private RelativeLayout relative_layout_chat_bg;
+    /** One swipe handler, moved to the list of each load (attaching to the same list again does nothing). */
+    private ItemTouchHelper itemTouchHelper;
 
 
     public LinearLayout empty_layout;
@@ -127,7 +129,8 @@ public class ChatFragment extends Fragment {
                     mActionMode, empty_layout);
             chat_recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             ItemTouchHelper.SimpleCallback simpleCallback = this.simpleCallback;
-            new ItemTouchHelper(simpleCallback).attachToRecyclerView(chat_recycler);
+            if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper(simpleCallback);
+            itemTouchHelper.attachToRecyclerView(chat_recycler);
             chat_recycler.setAdapter(chatRecyclerAdapter);
             chatRecyclerAdapter.notifyDataSetChanged();
             empty_layout.setVisibility(chatModelsAds.size() > 0 ? View.GONE : View.VISIBLE);
@@ -289,8 +292,9 @@ public class ChatFragment extends Fragment {
             relative_layout_chat_bg.setBackground(context.getResources().getDrawable(R.drawable.chat_background));
         }
 
-        // Opened here, but the chats are first loaded in onResume, not in this method.
-        chatDataBase = new ChatDataBase(getContext());
+        // Opened here, but the chats are first loaded in onResume, not in this method. A view made
+        // again keeps the fragment's one database.
+        if (chatDataBase == null) chatDataBase = new ChatDataBase(getContext());
         chatDataBase.OpenDatabase();
 
 

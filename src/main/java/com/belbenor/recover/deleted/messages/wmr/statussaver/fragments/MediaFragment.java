@@ -152,14 +152,18 @@ public class MediaFragment extends Fragment {
             }
 
             // Reached whenever the folder listed any entry, even if every file was zero-length. In
-            // that case the adapter gets an empty list and empty_layout is still hidden.
+            // that case the adapter gets an empty list and empty_layout is shown.
             mediaRecyclerAdapter = new MediaRecyclerAdapter(context, mediaModels, this, mActionMode, empty_layout);
             media_recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             media_recycler.setAdapter(mediaRecyclerAdapter);
             mediaRecyclerAdapter.notifyDataSetChanged();
-            empty_layout.setVisibility(View.GONE);
+            empty_layout.setVisibility(mediaModels.isEmpty() ? View.VISIBLE : View.GONE);
             permission_lay.setVisibility(View.GONE);
         } else {
+            // No file left: an adapter over the new, empty list takes the last load's rows away
+            // (and, unlike no adapter, still lets a pull reach media_refresh).
+            mediaRecyclerAdapter = new MediaRecyclerAdapter(context, mediaModels, this, mActionMode, empty_layout);
+            media_recycler.setAdapter(mediaRecyclerAdapter);
             empty_layout.setVisibility(View.VISIBLE);
         }
         media_refresh.setRefreshing(false);

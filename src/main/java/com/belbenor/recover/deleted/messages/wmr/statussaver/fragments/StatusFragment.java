@@ -122,6 +122,7 @@ public class StatusFragment extends Fragment {
     private void LoadAvailableStatus(){
 
         availableStatus.clear();
+        if (availableStatusAdapter != null) availableStatusAdapter.notifyDataSetChanged();
         // On API 30 and above the status folder is read through the granted document tree; older
         // versions list it directly as a File path.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -140,7 +141,7 @@ public class StatusFragment extends Fragment {
                 // Open the ".Statuses" folder inside the granted directory tree.
                 DocumentFile picked = DocumentFile.fromTreeUri(context, uri);
                 // If ".Statuses" is not found, findFile returns null and the exception from
-                // listFiles is swallowed by the catch below, so the available list stays empty.
+                // listFiles is caught below, so the available list stays empty and no_status shows.
                 picked = picked.findFile(".Statuses");
                for (DocumentFile file : picked.listFiles()) {
                    // Extract data from the Document
@@ -179,12 +180,12 @@ public class StatusFragment extends Fragment {
 
             }else {
 
-                no_status.setVisibility(View.GONE);
+                no_status.setVisibility(View.VISIBLE);
 
             }
 
             }catch (Exception e){
-
+                no_status.setVisibility(View.VISIBLE);
             }
 
         }else {
