@@ -125,8 +125,13 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         try {
             Uri parse = Uri.parse(str);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(this.context, parse);
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+            String extractMetadata;
+            try {
+                mediaMetadataRetriever.setDataSource(this.context, parse);
+                extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             int i = 0;
             try {
                 i = Integer.parseInt(extractMetadata);
@@ -221,6 +226,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             
             document_click.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // While selection mode is on, a tap toggles the row instead of opening it.
                     if (MediaFragment.IsLongClicked) {
                         MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
@@ -232,6 +238,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             image_video_gif_click.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent;
                     if (MediaFragment.IsLongClicked) {
                         MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
@@ -252,6 +259,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             audio_model.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (MediaFragment.IsLongClicked) {
                         MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
                         MediaRecyclerAdapter.this.mediaFragment.StartActionMode();
@@ -264,6 +272,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // true consumes the event, so the tap listener does not also fire.
             image_video_gif_click.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                     MediaFragment.IsLongClicked = true;
                     MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
 					MediaRecyclerAdapter.this.mediaFragment.StartActionMode();
@@ -272,6 +281,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             audio_model.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                     MediaFragment.IsLongClicked = true;
                     MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
                     MediaRecyclerAdapter.this.mediaFragment.StartActionMode();
@@ -280,6 +290,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             document_click.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                     MediaFragment.IsLongClicked = true;
                     MediaRecyclerAdapter.this.toggleSelection(MyViewHolder.this.getAdapterPosition());
                     MediaRecyclerAdapter.this.mediaFragment.StartActionMode();
@@ -425,14 +436,16 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Covers every entry in data, ad slots included. The count becomes data.size() or 0 to match.
+     * Covers every entry in data; ad slots stay unselected. The count becomes the number of
+     * selected files or 0 to match.
      */
     public void SelectAllMedia(boolean z) {
+        this.mSelectedItems = 0;
         for (int i = 0; i <= this.data.size() - 1; i++) {
-            this.data.get(i).IsSelected = z;
+            this.data.get(i).IsSelected = z && !this.data.get(i).FileName.equals("admob");
+            if (this.data.get(i).IsSelected) this.mSelectedItems++;
         }
         if (z) {
-            this.mSelectedItems = this.data.size();
             if (MediaFragment.IsLongClicked) {
                 // After this, toggleSelection no longer updates the action-mode text.
                 this.mActionMode = null;
@@ -483,6 +496,8 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Glide.with(this.context).load(mediaModel.FilePath).into(myHolder.image_video_gif_thumbnail);
                 if (mediaModel.FileName.endsWith(".mp4")) {
                     myHolder.video_play_thumb.setVisibility(View.VISIBLE);
+                } else {
+                    myHolder.video_play_thumb.setVisibility(View.GONE);
                 }
             }
             else {
