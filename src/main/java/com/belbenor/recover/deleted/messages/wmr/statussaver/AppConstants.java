@@ -53,8 +53,8 @@ public class AppConstants {
     }
 
     public static void SaveThemePreference(Context context, boolean enable) {
-        // 0 is the value of MODE_PRIVATE, so this opens the same file as GetThemePreference.
-        SharedPreferences pref = context.getSharedPreferences("DarkMode", 0); // 0 - for private mode
+        // Opens the same file as GetThemePreference.
+        SharedPreferences pref = context.getSharedPreferences("DarkMode", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("DarkModeEnable", enable);
         // apply() writes to disk in the background. A read in this process right after still sees

@@ -66,7 +66,7 @@ public class AppNotification {
             mBuilder.setSmallIcon(icon);
             mBuilder.setContentTitle(title);
             mBuilder.setContentText(des);
-            mBuilder.setPriority(-2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
             mBuilder.setContentIntent(notificationPendingIntent);
             notification = mBuilder.build();
         }

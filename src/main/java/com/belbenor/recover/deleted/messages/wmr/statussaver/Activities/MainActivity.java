@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             public void onInstallReferrerSetupFinished(int responseCode) {
-                if (responseCode == 0) {
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
                         MainActivity.this.getInstallDetail(referrerClient);
                     } catch (Exception unused) {
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
         if (AppConstants.isMultiSelectionEnable) {
             // The tag follows the pager adapter's naming scheme, ending with the current page
             // position, so it finds the fragment the pager already created.
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131362516:" + viewPager.getCurrentItem());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + viewPager.getCurrentItem());
             if (fragment != null) {
                 int currentItem = viewPager.getCurrentItem();
                 // Reloading the current tab's list leaves selection mode; positions above 2 return
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
             // When not opened from messages, back starts NewMainActivity with these flags and
             // finishes, instead of returning to a previous screen.
             Intent i = new Intent(this, NewMainActivity.class);
-            i.setFlags(268468224);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             finish();
         } else
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                 stopService(i);
                 startService(new Intent(getBaseContext(), MediaListenerService.class));
 
-                Toast.makeText(MainActivity.this, getResources().getString(R.string.service_restored), 0).show();
+                Toast.makeText(MainActivity.this, getResources().getString(R.string.service_restored), Toast.LENGTH_SHORT).show();
             }
 
         });

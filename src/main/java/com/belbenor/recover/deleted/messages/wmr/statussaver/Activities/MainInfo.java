@@ -1,5 +1,6 @@
 package com.belbenor.recover.deleted.messages.wmr.statussaver.Activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ public class MainInfo extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_info);
-        SharedPreferences isFirstPrefs = this.getSharedPreferences("permissions", 0);
+        SharedPreferences isFirstPrefs = this.getSharedPreferences("permissions", Context.MODE_PRIVATE);
         // Defaults to true when the key has never been written.
         isPermissionGranted = isFirstPrefs.getBoolean("isStorage", true);
         change_lang = findViewById(R.id.change_lang);

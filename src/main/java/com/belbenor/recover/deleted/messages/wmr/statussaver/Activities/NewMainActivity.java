@@ -186,7 +186,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
                 });
             }
         }
-        sharedPref = getApplication().getSharedPreferences(WMR_PREFS, 0);
+        sharedPref = getApplication().getSharedPreferences(WMR_PREFS, Context.MODE_PRIVATE);
         // Counts every onCreate, including recreate() after a theme switch, so a theme change also
         // counts as an app open.
         sharedPref.edit().putInt(APP_OPENED_PREF, sharedPref.getInt(APP_OPENED_PREF, 0) + 1).apply();
@@ -248,7 +248,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
         }
 
 
-        SharedPreferences.Editor editor6 = getSharedPreferences("onceinstall", 0).edit();
+        SharedPreferences.Editor editor6 = getSharedPreferences("onceinstall", Context.MODE_PRIVATE).edit();
         editor6.putBoolean("isfirstTime", false);
         editor6.apply();
 
@@ -270,7 +270,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
         btn_direct_chat = findViewById(R.id.btn_direct_chat);
 
 
-        SharedPreferences prefs = getSharedPreferences("permissions", 0);
+        SharedPreferences prefs = getSharedPreferences("permissions", Context.MODE_PRIVATE);
         // Both default to true, so the autostart dialog comes back on every launch until
         // openAutoStartDialog stores false.
         isAutoStart = prefs.getBoolean("isAutoStart", true);
@@ -510,7 +510,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
         CheckUpdateAvailable();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent1 = new Intent();
             String packageName = getPackageName();
             PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
@@ -1178,7 +1178,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
     public void setNotificationPermission(){
         //set notification permission
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // POST_NOTIFICATIONS exists only from API 33.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -1217,7 +1217,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
     private void openAutoStartDialog() {
 
-        SharedPreferences.Editor editor5 = getSharedPreferences("permissions", 0).edit();
+        SharedPreferences.Editor editor5 = getSharedPreferences("permissions", Context.MODE_PRIVATE).edit();
         // Stored before any settings screen is tried, so the launch dialog stops appearing even if
         // no screen could be opened.
         editor5.putBoolean("isAutoStart", false);

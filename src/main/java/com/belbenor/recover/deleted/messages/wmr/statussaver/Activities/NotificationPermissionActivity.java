@@ -26,7 +26,7 @@ public class NotificationPermissionActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_notification_permission);
 
 
-        SharedPreferences isFirstPrefs = this.getSharedPreferences("permissions", 0);
+        SharedPreferences isFirstPrefs = this.getSharedPreferences("permissions", Context.MODE_PRIVATE);
         // True, the default when the key is absent, means access has not been recorded as granted;
         // it becomes false once granted.
         isNotifyPermissionGranted = isFirstPrefs.getBoolean("isNotification", true);
@@ -42,7 +42,7 @@ public class NotificationPermissionActivity extends AppCompatActivity implements
     private void launchSetting() {
         try {
             // Request code 13 is the only one onActivityResult acts on.
-            startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 13);
+            startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 13);
         } catch (Exception ignored) {
         }
     }
@@ -58,7 +58,7 @@ public class NotificationPermissionActivity extends AppCompatActivity implements
             // this screen.
             if (Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners").contains(getPackageName())) {
                 startActivity(new Intent(this, NewMainActivity.class));
-                SharedPreferences isFirstPrefs = NotificationPermissionActivity.this.getSharedPreferences("permissions", 0);
+                SharedPreferences isFirstPrefs = NotificationPermissionActivity.this.getSharedPreferences("permissions", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = isFirstPrefs.edit();
                 editor.putBoolean("isNotification", false);
                 editor.apply();
@@ -66,7 +66,7 @@ public class NotificationPermissionActivity extends AppCompatActivity implements
             } else {
                 // Opened without a request code, so returning from this settings visit does not
                 // run the check again.
-                startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
             }
 
         } catch (Exception ignored) {

@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // A missing key reads as true, so a fresh install counts as a first run. This class only
         // reads the flag.
-        SharedPreferences pref = getSharedPreferences("onceinstall", 0);
+        SharedPreferences pref = getSharedPreferences("onceinstall", Context.MODE_PRIVATE);
         firstTime = pref.getBoolean("isfirstTime", true);
 
         PreferencePurchase preferencePurchase = new PreferencePurchase(this);

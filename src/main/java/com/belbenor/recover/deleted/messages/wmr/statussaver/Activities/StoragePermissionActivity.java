@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.Button;
 
@@ -51,7 +52,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_storage_permission);
 
-        SharedPreferences pref = getSharedPreferences("permissions", 0);
+        SharedPreferences pref = getSharedPreferences("permissions", Context.MODE_PRIVATE);
         // Defaults to true, meaning the step still has to run. When it is false, the button just
         // moves on.
         isPermissionGranted = pref.getBoolean("isStorage",true);
@@ -59,7 +60,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
         // Runtime permissions do not exist below M. finish() does not end onCreate, so the code
         // below still runs.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            SharedPreferences.Editor editor = getSharedPreferences("permissions", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("permissions", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isStorage", false);
             editor.apply();
             startActivity(new Intent(StoragePermissionActivity.this, NotificationPermissionActivity.class));
@@ -92,7 +93,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 CheckForPermissions();
                             } else {
-                                SharedPreferences.Editor editor = getSharedPreferences("permissions", 0).edit();
+                                SharedPreferences.Editor editor = getSharedPreferences("permissions", Context.MODE_PRIVATE).edit();
                                 editor.putBoolean("isStorage", false);
                                 editor.apply();
                                 startActivity(new Intent(StoragePermissionActivity.this, NotificationPermissionActivity.class));
@@ -113,7 +114,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 CheckForPermissions();
                             } else {
-                                SharedPreferences.Editor editor = getSharedPreferences("permissions", 0).edit();
+                                SharedPreferences.Editor editor = getSharedPreferences("permissions", Context.MODE_PRIVATE).edit();
                                 editor.putBoolean("isStorage", false);
                                 editor.apply();
                                 startActivity(new Intent(StoragePermissionActivity.this, NotificationPermissionActivity.class));
@@ -144,7 +145,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
                 getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 MyApplication.setDocumentDirUri(result.getData().getData().toString());
                 MyApplication.setIsDocumentPermissionGranted(true);
-                SharedPreferences.Editor editor = getSharedPreferences("permissions", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("permissions", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("isStorage", false);
                 editor.apply();
                 startActivity(new Intent(StoragePermissionActivity.this, NotificationPermissionActivity.class));
@@ -183,7 +184,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
                 }
             }
         }
-        SharedPreferences.Editor editor = getSharedPreferences("permissions", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("permissions", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isStorage", false);
         editor.apply();
         startActivity(new Intent(StoragePermissionActivity.this, NotificationPermissionActivity.class));
@@ -196,9 +197,9 @@ public class StoragePermissionActivity extends AppCompatActivity {
             StorageManager storageManager = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
             StorageVolume primaryStorageVolume = storageManager.getPrimaryStorageVolume();
             Intent intent = primaryStorageVolume.createOpenDocumentTreeIntent();
-            Parcelable parcelable = intent.getParcelableExtra("android.provider.extra.INITIAL_URI");
+            Parcelable parcelable = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
             String scheme = parcelable.toString().replace("/root/", "/document/");
-            intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(scheme + "%3A" + dirName));
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(scheme + "%3A" + dirName));
             docPermissionLauncher.launch(intent);
         }
     }
@@ -215,7 +216,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     CheckForPermissions();
                 } else {
-                    SharedPreferences.Editor editor = getSharedPreferences("permissions", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("permissions", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("isStorage", false);
                     editor.apply();
                     startActivity(new Intent(StoragePermissionActivity.this, NotificationPermissionActivity.class));
