@@ -248,9 +248,9 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
         }
 
 
-        SharedPreferences.Editor editor6 = getSharedPreferences("onceinstall", Context.MODE_PRIVATE).edit();
-        editor6.putBoolean("isfirstTime", false);
-        editor6.apply();
+        SharedPreferences.Editor editor = getSharedPreferences("onceinstall", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("isfirstTime", false);
+        editor.apply();
 
 
         main_layout = (RelativeLayout) findViewById(R.id.main_layout);
@@ -511,21 +511,21 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
         CheckUpdateAvailable();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Intent intent1 = new Intent();
+            Intent intent = new Intent();
             String packageName = getPackageName();
             PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
             // Asks only when the app is not already exempt. The result comes back to
             // onActivityResult with request code 101.
             if (!pm.isIgnoringBatteryOptimizations(packageName)) {
-                intent1.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-                intent1.setData(Uri.parse("package:" + packageName));
-                startActivityForResult(intent1, 101);
+                intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+                intent.setData(Uri.parse("package:" + packageName));
+                startActivityForResult(intent, 101);
             }
         }
 
         // Vendor power-manager packages. If any one is installed and isAutoStart is still true,
         // the dialog below is shown. A repeated entry does not change the result.
-        List<String> list1 = Arrays.asList(new String[]{"com.asus.mobilemanager",
+        List<String> powerManagerPackages = Arrays.asList(new String[]{"com.asus.mobilemanager",
                 "com.miui.securitycenter",
                 "com.letv.android.letvsafe",
                 "com.huawei.systemmanager",
@@ -542,7 +542,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
         boolean isContains = false;
         for (ApplicationInfo packageInfo : packages) {
-            if (list1.contains(packageInfo.packageName)) {
+            if (powerManagerPackages.contains(packageInfo.packageName)) {
                 isContains = true;
                 break;
             }
@@ -557,7 +557,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
                     .setCancelable(true)
                     .setPositiveButton(getString(R.string.open_setting), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             openAutoStartSettings(NewMainActivity.this);
                             dialog.dismiss();
                         }
@@ -608,13 +608,12 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
             case R.id.action_rate_us:
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 final View view = LayoutInflater.from(this).inflate(R.layout.layout_feedback, null);
-                final AlertDialog.Builder alertDialog1 = alertDialog.setView(view).setCancelable(true);
-                final AlertDialog dialog = alertDialog1.create();
+                final AlertDialog dialog = alertDialog.setView(view).setCancelable(true).create();
                 dialog.show();
                 rating_status = (TextView) view.findViewById(R.id.rating_status);
                 post_review = (Button) view.findViewById(R.id.btn_post);
                 rating_bar = (RatingBar) view.findViewById(R.id.rating_bar);
-                post_review.setOnClickListener(view1 -> {
+                post_review.setOnClickListener(v -> {
                     // Four stars or more opens the store listing. Anything lower sends feedback by
                     // email instead.
                     if (getRatingBar(NewMainActivity.this).getRating() >= 4) {
@@ -624,7 +623,7 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
                     }
                     dialog.dismiss();
                 });
-                rating_bar.setOnRatingBarChangeListener((ratingBar, rating, b) -> {
+                rating_bar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
                     // Bands are [4,5] excellent, [3,4) good, [2,3) average, [1,2) bad, and below 1
                     // very bad. For example, 3.5 shows "good" with a feedback button.
                     if (rating >= 4) {
@@ -678,11 +677,11 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
                 if (drawer.isDrawerOpen(GravityCompat.START)) {
                     drawer.closeDrawer(GravityCompat.START);
                 }
-                Animation slideUp1 = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
-                ViewGroup layout1 = (ViewGroup) findViewById(R.id.theme_dialog);
+                Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
+                ViewGroup layout = (ViewGroup) findViewById(R.id.theme_dialog);
 
-                layout1.startAnimation(slideUp1);
-                layout1.setVisibility(View.VISIBLE);
+                layout.startAnimation(slideUp);
+                layout.setVisibility(View.VISIBLE);
                 return true;
 
             case R.id.action_privacy: {
@@ -698,8 +697,8 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
     /**
      * These static accessors let lambdas and static callers reach private members.
      */
-    public static RatingBar getRatingBar(NewMainActivity objNewMainActivity) {
-        return objNewMainActivity.rating_bar;
+    public static RatingBar getRatingBar(NewMainActivity activity) {
+        return activity.rating_bar;
     }
 
     private RatingBar rating_bar;
@@ -732,12 +731,12 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
         appUpdateInfoTask.addOnSuccessListener(info -> handleUpdateCheck(NewMainActivity.this, info));
     }
 
-    private void startUpdateIfAvailable(AppUpdateInfo task) {
+    private void startUpdateIfAvailable(AppUpdateInfo appUpdateInfo) {
         // Starts the flow only when an update is available and the info allows the requested
         // update type.
-        if (task.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && task.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                appUpdateManager.startUpdateFlowForResult(task, AppUpdateType.IMMEDIATE, NewMainActivity.this, MY_REQUEST_CODE);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, NewMainActivity.this, MY_REQUEST_CODE);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -754,12 +753,12 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
         // Relaunches an update flow this app started that is still in progress, so returning to
         // the screen puts the user back into it.
         if (appUpdateManager != null) {
-            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(task -> {
-                if (task.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 
 
                     try {
-                        appUpdateManager.startUpdateFlowForResult(task, AppUpdateType.IMMEDIATE, NewMainActivity.this, MY_REQUEST_CODE);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, NewMainActivity.this, MY_REQUEST_CODE);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -1001,24 +1000,24 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
     }
 
 
-    public static void handleUpdateCheck(NewMainActivity activity, AppUpdateInfo task) {
-        activity.startUpdateIfAvailable(task);
+    public static void handleUpdateCheck(NewMainActivity activity, AppUpdateInfo appUpdateInfo) {
+        activity.startUpdateIfAvailable(appUpdateInfo);
     }
 
-    public static void handleResumeUpdate(NewMainActivity activity, AppUpdateInfo task) {
-        activity.resumeUpdateIfInProgress(task);
+    public static void handleResumeUpdate(NewMainActivity activity, AppUpdateInfo appUpdateInfo) {
+        activity.resumeUpdateIfInProgress(appUpdateInfo);
     }
 
     public static void clearRemoveClicked(NewMainActivity activity) {
         activity.isRemoveClicked = false;
     }
 
-    private void resumeUpdateIfInProgress(AppUpdateInfo task) {
-        if (task.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+    private void resumeUpdateIfInProgress(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 
 
             try {
-                appUpdateManager.startUpdateFlowForResult(task, AppUpdateType.IMMEDIATE, NewMainActivity.this, MY_REQUEST_CODE);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, NewMainActivity.this, MY_REQUEST_CODE);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -1085,12 +1084,12 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
             NewMainActivity.listDocumentsFiles = stickers.listFiles();
 
         } else if (mediaType == 3) {
-            DocumentFile stickers = fromTreeUri.findFile("WhatsApp Documents");
-            NewMainActivity.listDocumentsFiles = stickers.listFiles();
+            DocumentFile documents = fromTreeUri.findFile("WhatsApp Documents");
+            NewMainActivity.listDocumentsFiles = documents.listFiles();
 
         } else if (mediaType == 6) {
-            DocumentFile stickers = fromTreeUri.findFile("WhatsApp Animated Gifs");
-            NewMainActivity.listDocumentsFiles = stickers.listFiles();
+            DocumentFile gifs = fromTreeUri.findFile("WhatsApp Animated Gifs");
+            NewMainActivity.listDocumentsFiles = gifs.listFiles();
 
         }
 
@@ -1125,8 +1124,8 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
             NewMainActivity.listDocumentsFiles = docments.listFiles();
 
         } else if (mediaType == 6) {
-            DocumentFile stickers = fromTreeUri.findFile("WhatsApp Animated Gifs").findFile("Private");
-            NewMainActivity.listDocumentsFiles = stickers.listFiles();
+            DocumentFile gifs = fromTreeUri.findFile("WhatsApp Animated Gifs").findFile("Private");
+            NewMainActivity.listDocumentsFiles = gifs.listFiles();
 
         }
 
@@ -1217,11 +1216,11 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
 
     private void openAutoStartDialog() {
 
-        SharedPreferences.Editor editor5 = getSharedPreferences("permissions", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("permissions", Context.MODE_PRIVATE).edit();
         // Stored before any settings screen is tried, so the launch dialog stops appearing even if
         // no screen could be opened.
-        editor5.putBoolean("isAutoStart", false);
-        editor5.apply();
+        editor.putBoolean("isAutoStart", false);
+        editor.apply();
         AutoStartHelper helper = new AutoStartHelper();
         // The brand is matched in lower case. For each brand the listed activities are tried in
         // order, moving to the next only when starting one throws. Unknown brands and missing
