@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
                 if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
                         MainActivity.this.getInstallDetail(referrerClient);
-                    } catch (Exception unused) {
+                    } catch (Exception ignored) {
                     }
                 }
             }
@@ -73,18 +73,18 @@ public class MainActivity extends AppCompatActivity {
      * Reads the referrer details, then ends the connection, so this client cannot be connected
      * again. A RemoteException ends it too.
      */
-    private void getInstallDetail(InstallReferrerClient referrerClient2) {
-        if (referrerClient2 != null) {
+    private void getInstallDetail(InstallReferrerClient referrerClient) {
+        if (referrerClient != null) {
             try {
-                ReferrerDetails response = referrerClient2.getInstallReferrer();
+                ReferrerDetails response = referrerClient.getInstallReferrer();
                 response.getInstallReferrer();
                 response.getReferrerClickTimestampSeconds();
                 response.getInstallBeginTimestampSeconds();
                 response.getGooglePlayInstantParam();
-                referrerClient2.endConnection();
+                referrerClient.endConnection();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                referrerClient2.endConnection();
+                referrerClient.endConnection();
             }
         }
     }
@@ -168,11 +168,11 @@ public class MainActivity extends AppCompatActivity {
      * Creates the adapter on demand so callers get a fragment even before onCreate has assigned
      * it.
      */
-    public Fragment getFragment(int id) {
+    public Fragment getFragment(int position) {
         if (sectionsPagerAdapter == null) {
             sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
         }
-        return sectionsPagerAdapter.getItem(id);
+        return sectionsPagerAdapter.getItem(position);
     }
 
     /**

@@ -48,9 +48,9 @@ public class NotificationPermissionActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 13) return;
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 13) return;
 
         try {
             // Access is detected by the package name appearing anywhere in the enabled listener

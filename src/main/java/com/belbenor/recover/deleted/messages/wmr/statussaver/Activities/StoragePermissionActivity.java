@@ -197,9 +197,9 @@ public class StoragePermissionActivity extends AppCompatActivity {
             StorageManager storageManager = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
             StorageVolume primaryStorageVolume = storageManager.getPrimaryStorageVolume();
             Intent intent = primaryStorageVolume.createOpenDocumentTreeIntent();
-            Parcelable parcelable = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
-            String scheme = parcelable.toString().replace("/root/", "/document/");
-            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(scheme + "%3A" + dirName));
+            Parcelable initialUri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
+            String documentUri = initialUri.toString().replace("/root/", "/document/");
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(documentUri + "%3A" + dirName));
             docPermissionLauncher.launch(intent);
         }
     }
