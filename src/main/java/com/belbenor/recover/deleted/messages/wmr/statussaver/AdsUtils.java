@@ -54,9 +54,8 @@ public class AdsUtils {
         AdView adView = new AdView(context);
         adView.setAdSize(getAdSize(context));
         adView.setAdUnitId(InnerBanner_ID);
-        AdRequest adRequest = null;
         AdRequest.Builder builder = new AdRequest.Builder();
-        adRequest = builder.build();
+        AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
@@ -83,10 +82,9 @@ public class AdsUtils {
         AdView adView = new AdView(context);
         adView.setAdUnitId(InnerBanner_ID);
         adView.setAdSize(adSize);
-        AdRequest adRequest = null;
         AdRequest.Builder builder = new AdRequest.Builder();
         // Optionally populate the ad request builder.
-        adRequest = builder.build();
+        AdRequest adRequest = builder.build();
         // Start loading the ad.
         adView.loadAd(adRequest);
         adContainerView.removeAllViews();
@@ -101,10 +99,9 @@ public class AdsUtils {
         AdView adView = new AdView(context);
         adView.setAdSize(getAdSize(context));
         adView.setAdUnitId(MainBanner_ID);
-        AdRequest adRequest = null;
         AdRequest.Builder builder = new AdRequest.Builder();
         // Optionally populate the ad request builder.
-        adRequest = builder.build();
+        AdRequest adRequest = builder.build();
         // Start loading the ad.
         adView.loadAd(adRequest);
         adContainerView.removeAllViews();
@@ -116,10 +113,9 @@ public class AdsUtils {
         AdView adView = new AdView(context);
         adView.setAdSize(getAdSize(context));
         adView.setAdUnitId(SplashBanner_ID);
-        AdRequest adRequest = null;
         AdRequest.Builder builder = new AdRequest.Builder();
         // Optionally populate the ad request builder.
-        adRequest = builder.build();
+        AdRequest adRequest = builder.build();
         // Start loading the ad.
         adView.loadAd(adRequest);
         adContainerView.removeAllViews();
