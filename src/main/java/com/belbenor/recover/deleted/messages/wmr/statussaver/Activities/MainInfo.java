@@ -21,9 +21,9 @@ public class MainInfo extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_info);
-        SharedPreferences isFirstPrefs = this.getSharedPreferences("permissions", Context.MODE_PRIVATE);
+        SharedPreferences prefs = this.getSharedPreferences("permissions", Context.MODE_PRIVATE);
         // Defaults to true when the key has never been written.
-        isPermissionGranted = isFirstPrefs.getBoolean("isStorage", true);
+        isPermissionGranted = prefs.getBoolean("isStorage", true);
         change_lang = findViewById(R.id.change_lang);
         default_lang = findViewById(R.id.default_lang);
         change_lang.setOnClickListener(new View.OnClickListener() {

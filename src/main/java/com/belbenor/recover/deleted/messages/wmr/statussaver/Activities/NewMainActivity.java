@@ -655,12 +655,12 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
                 // Both branches return here, so this case never falls through to action_problem
                 // even though it has no break.
                 try {
-                    String shareBody1 = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                    Intent sharingIntent1 = new Intent(android.content.Intent.ACTION_SEND);
-                    sharingIntent1.setType("text/plain");
-                    sharingIntent1.putExtra(Intent.EXTRA_SUBJECT, "App");
-                    sharingIntent1.putExtra(Intent.EXTRA_TEXT, shareBody1);
-                    startActivity(Intent.createChooser(sharingIntent1, getResources().getString(R.string.share_app)));
+                    String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    sharingIntent.setType("text/plain");
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "App");
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                    startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_app)));
                     return true;
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.can_not_share), Toast.LENGTH_SHORT).show();
@@ -920,9 +920,9 @@ public class NewMainActivity extends AppCompatActivity implements NavigationView
     }
     private void crossPromotionDialog() {
         final View mView = LayoutInflater.from(this).inflate(R.layout.cross_promotion_pannel, null);
-        AlertDialog.Builder mTranslatorExitBuilder = new AlertDialog.Builder(this);
-        mTranslatorExitBuilder.setView(mView);
-        final AlertDialog exitpanel = mTranslatorExitBuilder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(mView);
+        final AlertDialog exitpanel = builder.create();
         exitpanel.setCanceledOnTouchOutside(true);
         exitpanel.show();
 

@@ -26,10 +26,10 @@ public class NotificationPermissionActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_notification_permission);
 
 
-        SharedPreferences isFirstPrefs = this.getSharedPreferences("permissions", Context.MODE_PRIVATE);
+        SharedPreferences prefs = this.getSharedPreferences("permissions", Context.MODE_PRIVATE);
         // True, the default when the key is absent, means access has not been recorded as granted;
         // it becomes false once granted.
-        isNotifyPermissionGranted = isFirstPrefs.getBoolean("isNotification", true);
+        isNotifyPermissionGranted = prefs.getBoolean("isNotification", true);
 
 
         findViewById(R.id.allow_notification).setOnClickListener(this);
@@ -58,8 +58,8 @@ public class NotificationPermissionActivity extends AppCompatActivity implements
             // this screen.
             if (Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners").contains(getPackageName())) {
                 startActivity(new Intent(this, NewMainActivity.class));
-                SharedPreferences isFirstPrefs = NotificationPermissionActivity.this.getSharedPreferences("permissions", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = isFirstPrefs.edit();
+                SharedPreferences prefs = NotificationPermissionActivity.this.getSharedPreferences("permissions", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("isNotification", false);
                 editor.apply();
                 finish();
