@@ -72,7 +72,7 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
     private Toolbar toolbar;
     private boolean ImageSelect = true;
     // Swipe right on a chat asks whether to delete it
-    public ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(0, 8) {
+    public ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
         // Drag flags are 0, so this is never called for a move.
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
@@ -216,16 +216,15 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
         }
 
         if (this.modelForInstagramChatsAds != null && this.modelForInstagramChatsAds.size() > 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The empty-state view shows only when no chats
-            // are loaded.
-            this.noChat.setVisibility(8);
+            // The empty-state view shows only when no chats are loaded.
+            this.noChat.setVisibility(View.GONE);
             this.adaptorForInstagramChat = new AdaptorForInstagramChat(this, this.modelForInstagramChatsAds, this.databaseInstagram, this.databaseTelegram, this, this.mActionMode);
             this.recyclerChat.setLayoutManager(new LinearLayoutManager(this));
             this.itemTouchHelper.attachToRecyclerView(this.recyclerChat);
             this.recyclerChat.setAdapter(this.adaptorForInstagramChat);
             this.adaptorForInstagramChat.notifyDataSetChanged();
         } else {
-            this.noChat.setVisibility(0);
+            this.noChat.setVisibility(View.VISIBLE);
             // The shown list was emptied above, so rows left from the last load go too.
             if (this.adaptorForInstagramChat != null) this.adaptorForInstagramChat.notifyDataSetChanged();
         }
@@ -347,9 +346,9 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so both actions stay on the bar.
-        menu.findItem(R.id.action_delete).setShowAsAction(2);
-        menu.findItem(R.id.action_select_all).setShowAsAction(2);
+        // Both actions stay on the bar.
+        menu.findItem(R.id.action_delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.findItem(R.id.action_select_all).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

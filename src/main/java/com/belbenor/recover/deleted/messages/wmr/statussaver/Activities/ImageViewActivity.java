@@ -188,7 +188,7 @@ public class ImageViewActivity extends AppCompatActivity
                         // Above API 29 the source is read through the content resolver into a new
                         // file named from the current milliseconds plus ".jpg". On older versions
                         // the file helper copies into DestFile.
-                        if (android.os.Build.VERSION.SDK_INT > 29)
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                         {
                             File receiverFile = new File(DestFile, String.valueOf(System.currentTimeMillis()) + ".jpg");
                             // A false result shows no message; the copy method only logs its
@@ -211,7 +211,7 @@ public class ImageViewActivity extends AppCompatActivity
                     }
                 } else
                 {
-                    if (android.os.Build.VERSION.SDK_INT > 29)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                     {
                         File receiverFile = new File(DestFile, String.valueOf(System.currentTimeMillis()) + ".jpg");
                         if (copyFileForAndroidAboveQ(Uri.parse(FilePath), receiverFile, this))
