@@ -87,23 +87,23 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
 
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ActivityForInstagramChat.this);
-                View inflate = LayoutInflater.from(ActivityForInstagramChat.this).inflate(R.layout.ask_delete_dialog, null);
-                builder.setView(inflate);
+                View dialogView = LayoutInflater.from(ActivityForInstagramChat.this).inflate(R.layout.ask_delete_dialog, null);
+                builder.setView(dialogView);
                 // The dialog cannot be dismissed without a choice. Both buttons call loadChat,
                 // which rebinds the list so the swiped row either returns or is gone.
                 builder.setCancelable(false);
-                final AlertDialog create = builder.create();
-                create.show();
-                inflate.findViewById(R.id.delete_no).setOnClickListener(new View.OnClickListener() {
+                final AlertDialog dialog = builder.create();
+                dialog.show();
+                dialogView.findViewById(R.id.delete_no).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // ItemTouchHelper has already moved the row away, so reloading is what
                         // puts it back.
                         ActivityForInstagramChat.this.loadChat();
-                        create.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                inflate.findViewById(R.id.delete_yes).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.delete_yes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -121,7 +121,7 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
                         ActivityForInstagramChat.this.adaptorForInstagramChat.notifyDataSetChanged();
                         ActivityForInstagramChat.this.loadChat();
 
-                        create.dismiss();
+                        dialog.dismiss();
                     }
                 });
             } catch (Exception ignored) {
@@ -160,15 +160,13 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
         if (hasSelection && this.mActionMode == null) {
             this.mActionMode = startSupportActionMode(this);
         } else if (!hasSelection) {
-            ActionMode actionMode = this.mActionMode;
-            if (actionMode != null) {
-                actionMode.finish();
+            if (this.mActionMode != null) {
+                this.mActionMode.finish();
                 this.adaptorForInstagramChat.setNullToActionMode();
             }
         }
-        ActionMode actionMode = this.mActionMode;
-        if (actionMode != null) {
-            actionMode.setTitle(String.valueOf(this.adaptorForInstagramChat.getSelectedCount()) + getResources().getString(R.string.text_selected));
+        if (this.mActionMode != null) {
+            this.mActionMode.setTitle(String.valueOf(this.adaptorForInstagramChat.getSelectedCount()) + getResources().getString(R.string.text_selected));
         }
     }
 
@@ -186,18 +184,16 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
             if (!this.databaseInstagram.isOpen()) {
                 this.databaseInstagram.DatabaseOpen();
             }
-            ArrayList<ModelForInstagramChat> previousChats = this.modelForInstagramChats;
-            if (previousChats != null) {
-                previousChats.clear();
+            if (this.modelForInstagramChats != null) {
+                this.modelForInstagramChats.clear();
             }
             this.modelForInstagramChats = this.databaseInstagram.getLatestGropChat();
         } else {
             if (!this.databaseTelegram.isOpen()) {
                 this.databaseTelegram.DatabaseOpen();
             }
-            ArrayList<ModelForInstagramChat> previousChats = this.modelForInstagramChats;
-            if (previousChats != null) {
-                previousChats.clear();
+            if (this.modelForInstagramChats != null) {
+                this.modelForInstagramChats.clear();
             }
             this.modelForInstagramChats = this.databaseTelegram.getLatestGropChat();
         }
@@ -321,17 +317,14 @@ public class ActivityForInstagramChat extends AppCompatActivity implements Actio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DatabaseInstagram instagramDatabase = this.databaseInstagram;
         // Each database is closed only if it was created and is still open.
-        if (!(instagramDatabase == null || !instagramDatabase.isOpen() || this.databaseInstagram == null)) {
+        if (this.databaseInstagram != null && this.databaseInstagram.isOpen()) {
             this.databaseInstagram.DatabaseClose();
         }
-        DatabaseTelegram telegramDatabase = this.databaseTelegram;
-        if (!(telegramDatabase == null || !telegramDatabase.isOpen() || this.databaseTelegram == null)) {
+        if (this.databaseTelegram != null && this.databaseTelegram.isOpen()) {
             this.databaseTelegram.DatabaseClose();
         }
-        com.google.android.gms.ads.AdView bannerView = this.adView;
-        if (bannerView != null) {
+        if (this.adView != null) {
             this.adView.destroy();
         }
     }
