@@ -42,15 +42,15 @@ public class ToolbarContextualMenu implements ActionMode.Callback {
      * An adapter or list is used only when its flag is true, so the pair behind a false flag is
      * never touched.
      */
-    public ToolbarContextualMenu(Context mContext, ChatRecyclerAdapter adapter1, boolean chat,
-                                 ArrayList<ChatModel> chatModels, MediaRecyclerAdapter adapter2, boolean media,
-                                 ArrayList<MediaModel> mediaModels, DownloadedStatusAdapter adapter3, boolean status,
+    public ToolbarContextualMenu(Context mContext, ChatRecyclerAdapter chatAdapter, boolean chat,
+                                 ArrayList<ChatModel> chatModels, MediaRecyclerAdapter mediaAdapter, boolean media,
+                                 ArrayList<MediaModel> mediaModels, DownloadedStatusAdapter statusAdapter, boolean status,
                                  ArrayList<StatusModel> statusModels) {
 
         context = mContext;
-        chatAdapter = adapter1;
-        mediaAdapter = adapter2;
-        statusAdapter = adapter3;
+        this.chatAdapter = chatAdapter;
+        this.mediaAdapter = mediaAdapter;
+        this.statusAdapter = statusAdapter;
 
         IsChat = chat;
         IsMedia = media;

@@ -245,8 +245,8 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
         selected_text_counter.setText(String.format("%d%s", counter_selected, getResources().getString(R.string.text_selected)));
     }
 
-    public static void clearActionMenu(FacebookChatGetActivity chatTextListDetail) {
-        chatTextListDetail.menuClear();
+    public static void clearActionMenu(FacebookChatGetActivity activity) {
+        activity.menuClear();
     }
 
     /**
