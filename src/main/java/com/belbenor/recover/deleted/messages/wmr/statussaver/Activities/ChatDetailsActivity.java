@@ -209,8 +209,7 @@ public class ChatDetailsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ChatDataBase openDatabase = this.chatDataBase;
-        if (openDatabase.isOpen()) {
+        if (this.chatDataBase.isOpen()) {
             this.chatDataBase.CloseDatabase();
         }
         if (this.adView != null) {

@@ -182,8 +182,7 @@ public class ImageViewActivity extends AppCompatActivity
                 {
                     // mkdirs also creates missing parent folders. If it returns false, the method
                     // returns without a message.
-                    boolean havefilepath = DestFile.mkdirs();
-                    if (havefilepath)
+                    if (DestFile.mkdirs())
                     {
                         // Above API 29 the source is read through the content resolver into a new
                         // file named from the current milliseconds plus ".jpg". On older versions
@@ -238,7 +237,7 @@ public class ImageViewActivity extends AppCompatActivity
      * The second argument is opened as the output file itself, not as a folder. Returns true only
      * after the whole source length has been transferred.
      */
-    private boolean copyFileForAndroidAboveQ(Uri fileToBeCopied, File destinationDir, Context context)
+    private boolean copyFileForAndroidAboveQ(Uri fileToBeCopied, File destinationFile, Context context)
     {
         FileInputStream scrFileStream = null;
         FileOutputStream destFileStream = null;
@@ -247,7 +246,7 @@ public class ImageViewActivity extends AppCompatActivity
         try
         {
             scrFileStream = (FileInputStream) context.getContentResolver().openInputStream(fileToBeCopied);
-            destFileStream = new FileOutputStream(destinationDir);
+            destFileStream = new FileOutputStream(destinationFile);
             source = scrFileStream.getChannel();
             destination = destFileStream.getChannel();
             // transferTo copies from position 0 for source.size() bytes straight into the

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.MediaController;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -172,8 +171,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         if (purchase.getItemDetail().equals("") && purchase.getProductId().equals("")) {
 
             if (AdsUtils.ShowInnerBanner) {
-                RelativeLayout rl = findViewById(R.id.ad_container);
-                adView = AdsUtils.ShowBanner(VideoPlayActivity.this, rl);
+                adView = AdsUtils.ShowBanner(VideoPlayActivity.this, findViewById(R.id.ad_container));
             }
             if (AdsUtils.ShowInterstitial) {
                 LoadInterstitial();
@@ -272,12 +270,12 @@ public class VideoPlayActivity extends AppCompatActivity {
      * false instead of throwing on any failure. The resolver's stream must be a FileInputStream;
      * any other type fails the cast, is caught as a Throwable, and yields false.
      */
-    private boolean copyFileForAndroidAboveQ(Uri sourceFilePath, File destinationPath, Context activity) {
+    private boolean copyFileForAndroidAboveQ(Uri sourceFilePath, File destinationPath, Context context) {
         FileInputStream is;
         FileOutputStream os;
         FileChannel src;
         try {
-            ContentResolver resolver = activity.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             is = (FileInputStream) resolver.openInputStream(sourceFilePath);
             os = new FileOutputStream(destinationPath);
             src = is.getChannel();
