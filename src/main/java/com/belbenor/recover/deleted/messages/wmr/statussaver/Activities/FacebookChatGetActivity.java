@@ -51,7 +51,7 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
      * The first list is what the adapter shows. The second holds only the selected items, and that
      * list is handed to the adapter on delete.
      */
-    private ArrayList<ModelForFacebookChat> modelForFacebookChats, modelForFacebookChats1;
+    private ArrayList<ModelForFacebookChat> modelForFacebookChats, selectedChats;
     private DatabaseFacebook databaseFacebook;
     private DatabaseSignal databaseSignal;
     public boolean Is_action_mode = false;
@@ -155,7 +155,7 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
         selected_text_counter.setVisibility(View.GONE);
         recyclerView = findViewById(R.id.fb_detail_chat_recycler);
         modelForFacebookChats = new ArrayList<>();
-        modelForFacebookChats1 = new ArrayList<>();
+        selectedChats = new ArrayList<>();
         // Both databases are opened whatever the package, since the adapter receives both.
         databaseFacebook = new DatabaseFacebook(FacebookChatGetActivity.this);
         databaseFacebook.DatabaseOpen();
@@ -220,12 +220,12 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
         if (modelForFacebookChats.get(pos).IsSelected) {
             // Removal finds the same object that was added from the shown list, so the selected
             // list loses exactly that entry.
-            modelForFacebookChats1.remove(modelForFacebookChats.get(pos));
+            selectedChats.remove(modelForFacebookChats.get(pos));
             --counter_selected;
             counterUpdate();
             modelForFacebookChats.get(pos).IsSelected = false;
         } else {
-            modelForFacebookChats1.add(modelForFacebookChats.get(pos));
+            selectedChats.add(modelForFacebookChats.get(pos));
             ++counter_selected;
             counterUpdate();
             modelForFacebookChats.get(pos).IsSelected = true;
@@ -268,10 +268,10 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
      */
     private void selectAll(boolean status) {
         if (status) {
-            modelForFacebookChats1.clear();
+            selectedChats.clear();
             for (int i = 0; i <= modelForFacebookChats.size() - 1; i++) {
                 modelForFacebookChats.get(i).IsSelected = true;
-                modelForFacebookChats1.add(modelForFacebookChats.get(i));
+                selectedChats.add(modelForFacebookChats.get(i));
                 counter_selected = modelForFacebookChats.size();
                 counterUpdate();
             }
@@ -279,7 +279,7 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
             for (int j = 0; j <= modelForFacebookChats.size() - 1; j++) {
                 modelForFacebookChats.get(j).IsSelected = false;
             }
-            modelForFacebookChats1.clear();
+            selectedChats.clear();
         }
         adapter.notifyDataSetChanged();
     }
@@ -290,7 +290,7 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
         switch (id) {
             // The adapter deletes the selected items, then selection mode is reset.
             case R.id.action_delete:
-                adapter.RemoveDataFromList(modelForFacebookChats1);
+                adapter.RemoveDataFromList(selectedChats);
                 menuClear();
                 break;
             case R.id.action_select_all:
@@ -308,12 +308,12 @@ public class FacebookChatGetActivity extends AppCompatActivity implements View.O
     public void ChatClickItem(View v, int pos) {
         if (Is_action_mode) {
             if (!modelForFacebookChats.get(pos).IsSelected) {
-                modelForFacebookChats1.add(modelForFacebookChats.get(pos));
+                selectedChats.add(modelForFacebookChats.get(pos));
                 ++counter_selected;
                 counterUpdate();
                 modelForFacebookChats.get(pos).IsSelected = true;
             } else {
-                modelForFacebookChats1.remove(modelForFacebookChats.get(pos));
+                selectedChats.remove(modelForFacebookChats.get(pos));
                 --counter_selected;
                 if (counter_selected == 0) {
                     menuClear();

@@ -49,11 +49,11 @@ public class InstagramChatGetActivity extends AppCompatActivity implements View.
     private RecyclerView recyclerView;
     private AdapterForInstagramDetailChat adapter;
     /**
-     * modelForInstagramChats holds all rows on screen. modelForInstagramChats1 holds the rows
+     * modelForInstagramChats holds all rows on screen. selectedChats holds the rows
      * currently selected, and it is the list handed to the adapter on delete.
      */
     private ArrayList<ModelForInstagramChat> modelForInstagramChats;
-    private ArrayList<ModelForInstagramChat> modelForInstagramChats1;
+    private ArrayList<ModelForInstagramChat> selectedChats;
 
     private DatabaseInstagram databaseInstagram;
 
@@ -79,11 +79,11 @@ public class InstagramChatGetActivity extends AppCompatActivity implements View.
         {
             // counter_selected and the label are set inside the loop, so on an empty list the
             // counter text is left unchanged.
-            modelForInstagramChats1.clear();
+            selectedChats.clear();
             for (int i = 0; i <= modelForInstagramChats.size() - 1; i++)
             {
                 modelForInstagramChats.get(i).IsSelected = true;
-                modelForInstagramChats1.add(modelForInstagramChats.get(i));
+                selectedChats.add(modelForInstagramChats.get(i));
                 counter_selected = modelForInstagramChats.size();
                 UpdateCounter();
             }
@@ -94,7 +94,7 @@ public class InstagramChatGetActivity extends AppCompatActivity implements View.
             {
                 modelForInstagramChats.get(i).IsSelected = false;
             }
-            modelForInstagramChats1.clear();
+            selectedChats.clear();
         }
         adapter.notifyDataSetChanged();
     }
@@ -239,7 +239,7 @@ public class InstagramChatGetActivity extends AppCompatActivity implements View.
         databaseInstagram.DatabaseOpen();
         databaseTelegram.DatabaseOpen();
         modelForInstagramChats = new ArrayList<>();
-        modelForInstagramChats1 = new ArrayList<>();
+        selectedChats = new ArrayList<>();
         if (chatPackage.equalsIgnoreCase("com.instagram.android"))
         {
             if (databaseInstagram != null)
@@ -318,7 +318,7 @@ public class InstagramChatGetActivity extends AppCompatActivity implements View.
         Is_action_mode = true;
         if (!modelForInstagramChats.get(position).IsSelected)
         {
-            modelForInstagramChats1.add(modelForInstagramChats.get(position));
+            selectedChats.add(modelForInstagramChats.get(position));
             counter_selected += 1;
             UpdateCounter();
             modelForInstagramChats.get(position).IsSelected = true;
@@ -326,7 +326,7 @@ public class InstagramChatGetActivity extends AppCompatActivity implements View.
         } else
         {
 
-            modelForInstagramChats1.remove(modelForInstagramChats.get(position));
+            selectedChats.remove(modelForInstagramChats.get(position));
             counter_selected -= 1;
             UpdateCounter();
             modelForInstagramChats.get(position).IsSelected = false;
@@ -347,14 +347,14 @@ public class InstagramChatGetActivity extends AppCompatActivity implements View.
             // menuclear, which ends action mode.
             if (!modelForInstagramChats.get(position).IsSelected)
             {
-                modelForInstagramChats1.add(modelForInstagramChats.get(position));
+                selectedChats.add(modelForInstagramChats.get(position));
                 counter_selected += 1;
                 UpdateCounter();
                 modelForInstagramChats.get(position).IsSelected = true;
             } else
             {
 
-                modelForInstagramChats1.remove(modelForInstagramChats.get(position));
+                selectedChats.remove(modelForInstagramChats.get(position));
                 counter_selected -= 1;
                 if (counter_selected == 0)
                 {
@@ -423,7 +423,7 @@ public class InstagramChatGetActivity extends AppCompatActivity implements View.
 
             // Rows must be removed before menuclear, because menuclear → AllSelected(false)
             // empties the selection list.
-            adapter.RemoveDataFromList(modelForInstagramChats1);
+            adapter.RemoveDataFromList(selectedChats);
             menuclear();
         }
         // Returns true for every item, so no menu event is passed on.
