@@ -20,17 +20,17 @@ import java.util.ArrayList;
  */
 public class FbInstaContextualMenu implements ActionMode.Callback {
     private Context context;
-    private AdaptorForFacebookChat facebookChat;
-    private AdaptorForInstagramChat instagramChat;
+    private AdaptorForFacebookChat facebookAdapter;
+    private AdaptorForInstagramChat instagramAdapter;
     private ArrayList<ModelForFacebookChat> fb_model;
     private ArrayList<ModelForInstagramChat> instaModels;
     private boolean isFb;
     private boolean Isinsta;
 
-    public FbInstaContextualMenu(Context context, AdaptorForFacebookChat facebookChat, boolean isFb, ArrayList<ModelForFacebookChat> fb_model, AdaptorForInstagramChat instagramChat, boolean isInsta, ArrayList<ModelForInstagramChat> instaModels) {
+    public FbInstaContextualMenu(Context context, AdaptorForFacebookChat facebookAdapter, boolean isFb, ArrayList<ModelForFacebookChat> fb_model, AdaptorForInstagramChat instagramAdapter, boolean isInsta, ArrayList<ModelForInstagramChat> instaModels) {
         this.context = context;
-        this.facebookChat = facebookChat;
-        this.instagramChat = instagramChat;
+        this.facebookAdapter = facebookAdapter;
+        this.instagramAdapter = instagramAdapter;
         this.isFb = isFb;
         this.Isinsta = isInsta;
         this.fb_model = fb_model;
@@ -64,10 +64,10 @@ public class FbInstaContextualMenu implements ActionMode.Callback {
             // When both flags are set, both lists are deleted from, Facebook first.
             case R.id.action_delete:
                 if (isFb){
-                    facebookChat.SingleDelete(context,fb_model);
+                    facebookAdapter.SingleDelete(context,fb_model);
                 }
                 if (Isinsta) {
-                    instagramChat.SingleDelete(context,instaModels);
+                    instagramAdapter.SingleDelete(context,instaModels);
                 }
 
 
@@ -77,10 +77,10 @@ public class FbInstaContextualMenu implements ActionMode.Callback {
 
             case R.id.action_select_all:
                 if (isFb){
-                    facebookChat.SelectAllChat(true);
+                    facebookAdapter.SelectAllChat(true);
                 }
                 if (Isinsta){
-                    instagramChat.SelectAllChat(true);
+                    instagramAdapter.SelectAllChat(true);
                 }
                 return false;
 
@@ -93,13 +93,13 @@ public class FbInstaContextualMenu implements ActionMode.Callback {
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         if (isFb){
-            facebookChat.SelectAllChat(false);
+            facebookAdapter.SelectAllChat(false);
 
-            facebookChat.setNullToActionMode();
+            facebookAdapter.setNullToActionMode();
         }
         if (Isinsta){
-            instagramChat.SelectAllChat(false);
-            instagramChat.setNullToActionMode();
+            instagramAdapter.SelectAllChat(false);
+            instagramAdapter.setNullToActionMode();
         }
     }
 }

@@ -125,8 +125,8 @@ public class ToolbarContextualMenu implements ActionMode.Callback {
         // These ids must exist in menu_item_selection, which onCreateActionMode inflates.
         // Otherwise findItem returns null. Both actions are forced onto the bar instead of the
         // overflow menu.
-        MenuItem bedMenuItem = menu.findItem(R.id.action_delete);
-        bedMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem deleteMenuItem = menu.findItem(R.id.action_delete);
+        deleteMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         MenuItem  action_select_all = menu.findItem(R.id.action_select_all);
         action_select_all.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -389,8 +389,8 @@ public class ActivityForFacebookChat extends AppCompatActivity implements Action
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        MenuItem bedMenuItem = menu.findItem(R.id.action_delete);
-        bedMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem deleteMenuItem = menu.findItem(R.id.action_delete);
+        deleteMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         MenuItem action_select_all = menu.findItem(R.id.action_select_all);
         action_select_all.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
