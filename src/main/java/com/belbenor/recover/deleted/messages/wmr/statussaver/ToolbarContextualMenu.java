@@ -42,15 +42,15 @@ public class ToolbarContextualMenu implements ActionMode.Callback {
      * An adapter or list is used only when its flag is true, so the pair behind a false flag is
      * never touched.
      */
-    public ToolbarContextualMenu(Context mContext, ChatRecyclerAdapter adapter1, boolean chat,
-                                 ArrayList<ChatModel> chatModels, MediaRecyclerAdapter adapter2, boolean media,
-                                 ArrayList<MediaModel> mediaModels, DownloadedStatusAdapter adapter3, boolean status,
+    public ToolbarContextualMenu(Context mContext, ChatRecyclerAdapter chatAdapter, boolean chat,
+                                 ArrayList<ChatModel> chatModels, MediaRecyclerAdapter mediaAdapter, boolean media,
+                                 ArrayList<MediaModel> mediaModels, DownloadedStatusAdapter statusAdapter, boolean status,
                                  ArrayList<StatusModel> statusModels) {
 
         context = mContext;
-        chatAdapter = adapter1;
-        mediaAdapter = adapter2;
-        statusAdapter = adapter3;
+        this.chatAdapter = chatAdapter;
+        this.mediaAdapter = mediaAdapter;
+        this.statusAdapter = statusAdapter;
 
         IsChat = chat;
         IsMedia = media;
@@ -125,8 +125,8 @@ public class ToolbarContextualMenu implements ActionMode.Callback {
         // These ids must exist in menu_item_selection, which onCreateActionMode inflates.
         // Otherwise findItem returns null. Both actions are forced onto the bar instead of the
         // overflow menu.
-        MenuItem bedMenuItem = menu.findItem(R.id.action_delete);
-        bedMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem deleteMenuItem = menu.findItem(R.id.action_delete);
+        deleteMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         MenuItem  action_select_all = menu.findItem(R.id.action_select_all);
         action_select_all.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
