@@ -97,7 +97,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (this.DeleteFromEverywhere) {
                             file.delete();
                         } else if (!file.delete()) {
-                            Toast.makeText(this.context, this.context.getResources().getString(R.string.can_not_delete), 0).show();
+                            Toast.makeText(this.context, this.context.getResources().getString(R.string.can_not_delete), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -116,29 +116,29 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Builds "mm:ss" from metadata key 9, the duration in milliseconds. For example, 125000 ms is
+     * Builds "mm:ss" from METADATA_KEY_DURATION, the duration in milliseconds. For example, 125000 ms is
      * 2 min and 125 % 60 = 5 s, giving "02:05". Minutes do not wrap at the hour, so 3725000 ms
      * gives "62:05". A missing or non-numeric value gives "00:00", and a source that fails to open
      * gives "". This runs on every bind of an audio row.
      */
-    private String GetAudioDuration(String str) {
+    private String GetAudioDuration(String filePath) {
         try {
-            Uri parse = Uri.parse(str);
+            Uri uri = Uri.parse(filePath);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            String extractMetadata;
+            String duration;
             try {
-                mediaMetadataRetriever.setDataSource(this.context, parse);
-                extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                mediaMetadataRetriever.setDataSource(this.context, uri);
+                duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             } finally {
                 mediaMetadataRetriever.release();
             }
-            int i = 0;
+            int durationMs = 0;
             try {
-                i = Integer.parseInt(extractMetadata);
+                durationMs = Integer.parseInt(duration);
             } catch (NumberFormatException e) {
                 System.out.println("Could not parse " + e);
             }
-            long millis = (long) i;
+            long millis = durationMs;
             long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % 60;
             StringBuilder sb = new StringBuilder();
             sb.append(String.format("%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis))}));
@@ -151,15 +151,15 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * i must be a valid index. A getAdapterPosition() of -1 would throw here. The count moves by
+     * position must be a valid index. A getAdapterPosition() of -1 would throw here. The count moves by
      * one in step with the flag.
      */
-    private void toggleSelection(int i) {
-        if (this.data.get(i).IsSelected) {
-            this.data.get(i).IsSelected = false;
+    private void toggleSelection(int position) {
+        if (this.data.get(position).IsSelected) {
+            this.data.get(position).IsSelected = false;
             this.mSelectedItems--;
         } else {
-            this.data.get(i).IsSelected = true;
+            this.data.get(position).IsSelected = true;
             this.mSelectedItems++;
         }
         // Null after SelectAllMedia(true); then only the row is redrawn.
@@ -168,7 +168,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Passes the count followed by the text_selected string, e.g. "3" plus that resource.
             mActionMode.setTitle(getSelectedCount() + context.getResources().getString(R.string.text_selected));
         }
-        notifyItemChanged(i);
+        notifyItemChanged(position);
     }
 
     
@@ -304,9 +304,9 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
          * file, the dialog just closes.
          */
         private void DeleteFile() {
-            AlertDialog.Builder title = new AlertDialog.Builder(MediaRecyclerAdapter.this.context).setTitle(MediaRecyclerAdapter.this.context.getResources().getString(R.string.delete));
-            title.setMessage(MediaRecyclerAdapter.this.context.getResources().getString(R.string.want_delete)).setPositiveButton(MediaRecyclerAdapter.this.context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(MediaRecyclerAdapter.this.context).setTitle(MediaRecyclerAdapter.this.context.getResources().getString(R.string.delete));
+            builder.setMessage(MediaRecyclerAdapter.this.context.getResources().getString(R.string.want_delete)).setPositiveButton(MediaRecyclerAdapter.this.context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     File file = new File(MediaRecyclerAdapter.this.data.get(MyViewHolder.this.getAdapterPosition()).FilePath);
                     if (file.isFile() && file.exists()) {
                         if (file.delete()) {
@@ -316,42 +316,42 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             MediaRecyclerAdapter.this.notifyItemRemoved(MyViewHolder.this.getAdapterPosition());
                             MediaRecyclerAdapter.this.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(MediaRecyclerAdapter.this.context, MediaRecyclerAdapter.this.context.getResources().getString(R.string.can_not_delete), 0).show();
+                            Toast.makeText(MediaRecyclerAdapter.this.context, MediaRecyclerAdapter.this.context.getResources().getString(R.string.can_not_delete), Toast.LENGTH_SHORT).show();
                         }
                     }
                     dialogInterface.dismiss();
                 }
             }).setNegativeButton(MediaRecyclerAdapter.this.context.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });
-            title.create();
-            title.show();
+            builder.create();
+            builder.show();
         }
 
-        private void OpenDocuments(String str) {
+        private void OpenDocuments(String filePath) {
             try {
-                File file = new File(str);
+                File file = new File(filePath);
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(MediaRecyclerAdapter.this.context, BuildConfig.APPLICATION_ID + ".provider", file);
-                    MediaRecyclerAdapter.this.context.grantUriPermission(MediaRecyclerAdapter.this.context.getPackageName(), uri, 1);
+                    MediaRecyclerAdapter.this.context.grantUriPermission(MediaRecyclerAdapter.this.context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     uri = Uri.fromFile(file.getAbsoluteFile());
                 }
-                String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt(str));
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.addFlags(1);
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.setDataAndType(uri, mimeTypeFromExtension);
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt(filePath));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.setDataAndType(uri, mimeType);
                 try {
                     MediaRecyclerAdapter.this.context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(MediaRecyclerAdapter.this.context, "No handler for this type of file.", 0).show();
+                    Toast.makeText(MediaRecyclerAdapter.this.context, "No handler for this type of file.", Toast.LENGTH_SHORT).show();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -360,36 +360,36 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
          * and lowercases it. For example, "/x/report.PDF?v=1" gives "pdf" and "/a.b/file" gives
          * "b". A path with no dot returns null.
          */
-        private String fileExt(String str) {
-            if (str.indexOf("?") > -1) {
-                str = str.substring(0, str.indexOf("?"));
+        private String fileExt(String path) {
+            if (path.indexOf("?") > -1) {
+                path = path.substring(0, path.indexOf("?"));
             }
-            if (str.lastIndexOf(".") == -1) {
+            if (path.lastIndexOf(".") == -1) {
                 return null;
             }
-            String substring = str.substring(str.lastIndexOf(".") + 1);
-            if (substring.indexOf("%") > -1) {
-                substring = substring.substring(0, substring.indexOf("%"));
+            String extension = path.substring(path.lastIndexOf(".") + 1);
+            if (extension.indexOf("%") > -1) {
+                extension = extension.substring(0, extension.indexOf("%"));
             }
-            return (substring.indexOf("/") > -1 ? substring.substring(0, substring.indexOf("/")) : substring).toLowerCase();
+            return (extension.indexOf("/") > -1 ? extension.substring(0, extension.indexOf("/")) : extension).toLowerCase();
         }
 
-        private void playMusic(String str) {
-            File file = new File(str);
+        private void playMusic(String filePath) {
+            File file = new File(filePath);
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(MediaRecyclerAdapter.this.context, BuildConfig.APPLICATION_ID + ".provider", file);
-                MediaRecyclerAdapter.this.context.grantUriPermission(MediaRecyclerAdapter.this.context.getPackageName(), uri, 1);
+                MediaRecyclerAdapter.this.context.grantUriPermission(MediaRecyclerAdapter.this.context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(file.getAbsoluteFile());
             }
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setDataAndType(uri, "audio/*");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (intent.resolveActivity(MediaRecyclerAdapter.this.context.getPackageManager()) != null) {
                 MediaRecyclerAdapter.this.context.startActivity(intent);
             } else {
-                Toast.makeText(MediaRecyclerAdapter.this.context, "error", 0).show();
+                Toast.makeText(MediaRecyclerAdapter.this.context, "error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -397,8 +397,8 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * The values 1 and 2 must match the branches in onCreateViewHolder.
      */
-    public int getItemViewType(int i) {
-        return this.data.get(i).FileName.equals("admob") ? 1 : 2;
+    public int getItemViewType(int position) {
+        return this.data.get(position).FileName.equals("admob") ? 1 : 2;
     }
 
     /**
@@ -409,26 +409,26 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void DeleteFile(Context context, final ArrayList<MediaModel> arrayList) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            final View inflate = LayoutInflater.from(context).inflate(R.layout.ask_delete_dialog, null);
-            builder.setView(inflate);
+            final View dialogView = LayoutInflater.from(context).inflate(R.layout.ask_delete_dialog, null);
+            builder.setView(dialogView);
             builder.setCancelable(true);
-            final AlertDialog create = builder.create();
-            create.show();
-            inflate.findViewById(R.id.delete_no).setOnClickListener(new View.OnClickListener() {
+            final AlertDialog dialog = builder.create();
+            dialog.show();
+            dialogView.findViewById(R.id.delete_no).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     MediaRecyclerAdapter.this.SelectAllMedia(false);
-                    create.dismiss();
+                    dialog.dismiss();
                 }
             });
-            inflate.findViewById(R.id.delete_yes).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.delete_yes).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     MediaRecyclerAdapter.this.DeleteMultipleMedia(arrayList);
-                    create.dismiss();
+                    dialog.dismiss();
                 }
             });
-            ((CheckBox) inflate.findViewById(R.id.ask_delete_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    MediaRecyclerAdapter.this.DeleteFromEverywhere = z;
+            ((CheckBox) dialogView.findViewById(R.id.ask_delete_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    MediaRecyclerAdapter.this.DeleteFromEverywhere = isChecked;
                 }
             });
         } catch (Exception e) {
@@ -439,13 +439,13 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Covers every entry in data; ad slots stay unselected. The count becomes the number of
      * selected files or 0 to match.
      */
-    public void SelectAllMedia(boolean z) {
+    public void SelectAllMedia(boolean select) {
         this.mSelectedItems = 0;
         for (int i = 0; i <= this.data.size() - 1; i++) {
-            this.data.get(i).IsSelected = z && !this.data.get(i).FileName.equals("admob");
+            this.data.get(i).IsSelected = select && !this.data.get(i).FileName.equals("admob");
             if (this.data.get(i).IsSelected) this.mSelectedItems++;
         }
-        if (z) {
+        if (select) {
             if (MediaFragment.IsLongClicked) {
                 // After this, toggleSelection no longer updates the action-mode text.
                 this.mActionMode = null;
@@ -464,8 +464,8 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         return this.data.size();
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             return new MyAdsViewHolder(LayoutInflater.from(this.context).inflate(R.layout.native_layout, viewGroup, false));
         }
         return new MyViewHolder(LayoutInflater.from(this.context).inflate(R.layout.media_model, viewGroup, false));
@@ -475,10 +475,10 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         return this.mSelectedItems;
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof MyViewHolder){
 			MyViewHolder myHolder = (MyViewHolder)viewHolder;
-            MediaModel mediaModel = this.data.get(i);
+            MediaModel mediaModel = this.data.get(position);
             if (mediaModel.IsAudio) {
                 myHolder.audio_model.setVisibility(View.VISIBLE);
                 myHolder.video_model.setVisibility(View.GONE);
@@ -516,7 +516,7 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Holders are recycled, so both branches set visibility from IsSelected for this
             // position.
-            if (data.get(i).IsSelected)
+            if (data.get(position).IsSelected)
                 myHolder.media_checkbox.setVisibility(View.VISIBLE);
             else
                 myHolder.media_checkbox.setVisibility(View.GONE);
