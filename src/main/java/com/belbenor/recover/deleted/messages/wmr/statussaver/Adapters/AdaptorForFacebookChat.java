@@ -44,11 +44,11 @@ public class AdaptorForFacebookChat extends RecyclerView.Adapter<RecyclerView.Vi
     private ActionMode mActionMode;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // Type 1 comes only from the "admob" check in getItemViewType; any other type inflates a
         // chat row.
-        if (i == 1) {
+        if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.native_layout, viewGroup, false);
             return new MyAdsViewHolder(view);
         } else {

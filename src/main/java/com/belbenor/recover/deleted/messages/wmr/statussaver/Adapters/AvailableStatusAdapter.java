@@ -85,8 +85,8 @@ public class AvailableStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Glide.with(context).load(data.get(position).FilePath).into(viewHolder.circleImageView);
             // Both branches set visibility because holders are recycled. GONE removes the play
             // icon from layout rather than just hiding it.
-            boolean IsImage = data.get(position).isVideo;
-            if (IsImage) viewHolder.video_icon_img.setVisibility(View.VISIBLE);
+            boolean isVideo = data.get(position).isVideo;
+            if (isVideo) viewHolder.video_icon_img.setVisibility(View.VISIBLE);
             else viewHolder.video_icon_img.setVisibility(View.GONE);
         }
     }
@@ -105,8 +105,8 @@ public class AvailableStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     // The position is read at click time, not captured at bind time, so it follows
                     // the list as it is when tapped.
-                    boolean IsImage = data.get(getAdapterPosition()).isVideo;
-                    if (IsImage) {
+                    boolean isVideo = data.get(getAdapterPosition()).isVideo;
+                    if (isVideo) {
                         intent = new Intent(context, VideoPlayActivity.class);
                     } else {
                         intent = new Intent(context, ImageViewActivity.class);

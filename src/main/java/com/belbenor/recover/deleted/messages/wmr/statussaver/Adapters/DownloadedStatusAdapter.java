@@ -210,10 +210,10 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<RecyclerView.V
         dialog.setNegativeButton(context.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Declining deselects everything rather than just closing the dialog.
                 SelectAllStatus(false);
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
         dialog.create();
@@ -247,7 +247,7 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With a null parent, the layout_ attributes on the XML root are not applied.
         return new MyViewHolder(LayoutInflater.from(this.context).inflate(R.layout.downloaded_status_model, null));
     }

@@ -128,8 +128,7 @@ public class ChatFragment extends Fragment {
                     chatModelsAds, chatDataBase, this,
                     mActionMode, empty_layout);
             chat_recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            ItemTouchHelper.SimpleCallback simpleCallback = this.simpleCallback;
-            if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper(simpleCallback);
+            if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper(this.simpleCallback);
             itemTouchHelper.attachToRecyclerView(chat_recycler);
             chat_recycler.setAdapter(chatRecyclerAdapter);
             chatRecyclerAdapter.notifyDataSetChanged();
@@ -219,7 +218,7 @@ public class ChatFragment extends Fragment {
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             // Captured when the swipe happens and read later by the Yes button. It indexes
             // chatModelsAds, placeholders included.
             int position = viewHolder.getAdapterPosition();

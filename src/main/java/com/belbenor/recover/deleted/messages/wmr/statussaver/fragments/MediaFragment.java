@@ -73,7 +73,7 @@ public class MediaFragment extends Fragment {
 
         // Above API 29 the base is the public Downloads directory, otherwise the external storage
         // root. Both end in StatusDownloadPath/MediaFolderName.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             media_file =
                     new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                             + "/" + AppConstants.StatusDownloadPath
