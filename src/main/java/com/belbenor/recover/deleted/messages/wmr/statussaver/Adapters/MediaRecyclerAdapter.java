@@ -141,9 +141,9 @@ public class MediaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             long millis = durationMs;
             long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % 60;
             StringBuilder sb = new StringBuilder();
-            sb.append(String.format("%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis))}));
+            sb.append(String.format("%02d", TimeUnit.MILLISECONDS.toMinutes(millis)));
             sb.append(":");
-            sb.append(String.format("%02d", new Object[]{Long.valueOf(seconds)}));
+            sb.append(String.format("%02d", seconds));
             return sb.toString();
         } catch (Exception e) {
             return "";
