@@ -39,7 +39,7 @@ public class AdaptorForInstagramChat extends RecyclerView.Adapter<RecyclerView.V
     private int mSelectedItems = 0;
     private ArrayList<ModelForInstagramChat> data;
     private ActionMode mActionMode;
-    private DatabaseInstagram chatDataBase;
+    private DatabaseInstagram databaseInstagram;
     private DatabaseTelegram databaseTelegram;
     private ActivityForInstagramChat activityForInstagramChat;
 
@@ -60,16 +60,16 @@ public class AdaptorForInstagramChat extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Ad holders get no binding here; their banner is set up once in the MyAdsViewHolder
         // constructor and stays with the recycled view.
         if (viewHolder instanceof MyViewHolder) {
             MyViewHolder myViewHolder = (MyViewHolder) viewHolder;
-            myViewHolder.instatitle.setText(data.get(i).Title);
-            myViewHolder.istatime.setText(data.get(i).Time);
-            myViewHolder.istamessage.setText(data.get(i).Message);
-            boolean isSelected = data.get(i).IsSelected;
+            myViewHolder.instatitle.setText(data.get(position).Title);
+            myViewHolder.istatime.setText(data.get(position).Time);
+            myViewHolder.istamessage.setText(data.get(position).Message);
+            boolean isSelected = data.get(position).IsSelected;
             // The tick is set on every bind because a recycled view would otherwise keep the
             // previous row's state.
             myViewHolder.checkBox.setVisibility(isSelected ? View.VISIBLE : View.GONE);
@@ -94,10 +94,10 @@ public class AdaptorForInstagramChat extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    public AdaptorForInstagramChat(Context context, ArrayList<ModelForInstagramChat> instagramChatModel, DatabaseInstagram chatDataBase, DatabaseTelegram databaseTelegram, ActivityForInstagramChat activityForInstagramChat, ActionMode mActionMode) {
+    public AdaptorForInstagramChat(Context context, ArrayList<ModelForInstagramChat> instagramChatModel, DatabaseInstagram databaseInstagram, DatabaseTelegram databaseTelegram, ActivityForInstagramChat activityForInstagramChat, ActionMode mActionMode) {
         this.context = context;
         this.data = instagramChatModel;
-        this.chatDataBase = chatDataBase;
+        this.databaseInstagram = databaseInstagram;
         this.databaseTelegram = databaseTelegram;
         this.activityForInstagramChat = activityForInstagramChat;
         this.mActionMode = mActionMode;
@@ -241,13 +241,13 @@ public class AdaptorForInstagramChat extends RecyclerView.Adapter<RecyclerView.V
         if (ActivityForInstagramChat.PackageName.equalsIgnoreCase("com.instagram.android")) {
             // A closed database is opened first; if it still is not open, nothing is deleted, yet
             // the count reset and reload below still run.
-            if (!chatDataBase.isOpen()) {
-                chatDataBase.DatabaseOpen();
-                if (chatDataBase.isOpen()) {
-                    chatDataBase.deleteMultipleGroupps(chatTitleId);
+            if (!databaseInstagram.isOpen()) {
+                databaseInstagram.DatabaseOpen();
+                if (databaseInstagram.isOpen()) {
+                    databaseInstagram.deleteMultipleGroupps(chatTitleId);
                 }
             } else {
-                chatDataBase.deleteMultipleGroupps(chatTitleId);
+                databaseInstagram.deleteMultipleGroupps(chatTitleId);
             }
         } else {
             if (!databaseTelegram.isOpen()) {
