@@ -60,17 +60,17 @@ public class AdaptorForFacebookChat extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Ad holders get no binding here; their banner is set up once in the MyAdsViewHolder
         // constructor and stays with the recycled view.
         if (viewHolder instanceof MyViewHolder) {
 
             MyViewHolder myViewHolder = (MyViewHolder) viewHolder;
-            myViewHolder.fbtitle.setText(data.get(i).Title);
-            myViewHolder.fbtime.setText(data.get(i).Time);
-            myViewHolder.fbmessage.setText(data.get(i).Message);
-            boolean isSelected = data.get(i).IsSelected;
+            myViewHolder.fbtitle.setText(data.get(position).Title);
+            myViewHolder.fbtime.setText(data.get(position).Time);
+            myViewHolder.fbmessage.setText(data.get(position).Message);
+            boolean isSelected = data.get(position).IsSelected;
             // The tick is set on every bind because a recycled view would otherwise keep the
             // previous row's state.
             myViewHolder.checkBox.setVisibility(isSelected ? View.VISIBLE : View.GONE);

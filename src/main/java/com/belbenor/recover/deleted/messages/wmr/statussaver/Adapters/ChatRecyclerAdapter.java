@@ -195,17 +195,17 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Sets every chat entry to b (ad entries stay unselected) and sets the count to the chats
+     * Sets every chat entry to select (ad entries stay unselected) and sets the count to the chats
      * selected or 0. When selecting all in selection mode, mActionMode is cleared before
      * StartActionMode.
      */
-    public void SelectAllChat(boolean b) {
+    public void SelectAllChat(boolean select) {
         mSelectedItems = 0;
         for (int i = 0; i <= data.size() - 1; i++) {
-            data.get(i).IsSelected = b && !data.get(i).Title.equals("admob");
+            data.get(i).IsSelected = select && !data.get(i).Title.equals("admob");
             if (data.get(i).IsSelected) mSelectedItems++;
         }
-        if (b) {
+        if (select) {
             if (ChatFragment.IsLongClicked) {
                 mActionMode = null;
                 chatFragment.StartActionMode();

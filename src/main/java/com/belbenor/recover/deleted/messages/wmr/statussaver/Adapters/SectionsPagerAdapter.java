@@ -27,22 +27,22 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
         return 3;
     }
 
-    public Fragment getItem(int i) {
-        if (i == 0) {
+    public Fragment getItem(int position) {
+        if (position == 0) {
             return new ChatFragment();
         }
-        if (i == 1) {
+        if (position == 1) {
             return new MediaFragment();
         }
         // Positions outside 0..2 fall back to a chat tab.
-        if (i != 2) {
+        if (position != 2) {
             return new ChatFragment();
         }
         return new StatusFragment();
     }
 
-    public CharSequence getPageTitle(int i) {
-        // Unlike getItem, this throws for i outside 0..2.
-        return this.mContext.getResources().getString(TAB_TITLES[i]);
+    public CharSequence getPageTitle(int position) {
+        // Unlike getItem, this throws for position outside 0..2.
+        return this.mContext.getResources().getString(TAB_TITLES[position]);
     }
 }
