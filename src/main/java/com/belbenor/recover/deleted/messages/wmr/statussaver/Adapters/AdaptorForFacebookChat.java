@@ -44,11 +44,11 @@ public class AdaptorForFacebookChat extends RecyclerView.Adapter<RecyclerView.Vi
     private ActionMode mActionMode;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // Type 1 comes only from the "admob" check in getItemViewType; any other type inflates a
         // chat row.
-        if (i == 1) {
+        if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.native_layout, viewGroup, false);
             return new MyAdsViewHolder(view);
         } else {
@@ -60,17 +60,17 @@ public class AdaptorForFacebookChat extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Ad holders get no binding here; their banner is set up once in the MyAdsViewHolder
         // constructor and stays with the recycled view.
         if (viewHolder instanceof MyViewHolder) {
 
             MyViewHolder myViewHolder = (MyViewHolder) viewHolder;
-            myViewHolder.fbtitle.setText(data.get(i).Title);
-            myViewHolder.fbtime.setText(data.get(i).Time);
-            myViewHolder.fbmessage.setText(data.get(i).Message);
-            boolean isSelected = data.get(i).IsSelected;
+            myViewHolder.fbtitle.setText(data.get(position).Title);
+            myViewHolder.fbtime.setText(data.get(position).Time);
+            myViewHolder.fbmessage.setText(data.get(position).Message);
+            boolean isSelected = data.get(position).IsSelected;
             // The tick is set on every bind because a recycled view would otherwise keep the
             // previous row's state.
             myViewHolder.checkBox.setVisibility(isSelected ? View.VISIBLE : View.GONE);
