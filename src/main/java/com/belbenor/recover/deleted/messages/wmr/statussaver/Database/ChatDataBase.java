@@ -55,14 +55,14 @@ public class ChatDataBase {
     }
 
     public long DeleteMultipleGroup(String[] list) {
-        long sss;
+        long deletedCount;
         try {
-            sss = (long) sqLiteDatabase.delete(DATABASE_TABLE, Title + " IN (" + makePlaceholders(list.length) + ")", list);
+            deletedCount = sqLiteDatabase.delete(DATABASE_TABLE, Title + " IN (" + makePlaceholders(list.length) + ")", list);
 
         } catch (Exception e) {
-            sss = -1;
+            deletedCount = -1;
         }
-        return sss;
+        return deletedCount;
     }
 
     public void DeletePlaceById(int id) {

@@ -101,16 +101,14 @@ public class DatabaseInstagram {
         sqLiteDatabase.delete(DATABASE_TABLE, null, null);
     }
 
-    public void DeleteByID(int ID) {
-        this.sqLiteDatabase.execSQL("delete from " + DATABASE_TABLE + " where id=" + ID);
+    public void DeleteByID(int id) {
+        this.sqLiteDatabase.execSQL("delete from " + DATABASE_TABLE + " where id=" + id);
     }
 
-    public long deleteMultipleGroupps(String[] param) {
-        int len = param.length;
-
+    public long deleteMultipleGroupps(String[] titles) {
         // Each title is bound to its own placeholder, so an empty array ends in the exception
         // described above. Returns the number of rows removed.
-        return sqLiteDatabase.delete(DATABASE_TABLE, Title + " IN (" + makingPlaceholders(len) + ")", param);
+        return sqLiteDatabase.delete(DATABASE_TABLE, Title + " IN (" + makingPlaceholders(titles.length) + ")", titles);
     }
 
     public boolean DeleteGroupChat(String groupName) {
@@ -284,7 +282,6 @@ public class DatabaseInstagram {
      * False before the first DatabaseOpen, while the shared handle is still null.
      */
     public boolean isOpen() {
-        SQLiteDatabase sQLiteDatabase = sqLiteDatabase;
-        return sQLiteDatabase != null ? sQLiteDatabase.isOpen() : false;
+        return sqLiteDatabase != null ? sqLiteDatabase.isOpen() : false;
     }
 }

@@ -105,16 +105,14 @@ public class DatabaseSignal {
         this.sqLiteDatabase.delete(DATABASE_TABLE, null, null);
     }
 
-    public void DeleteByID(int ID) {
-        this.sqLiteDatabase.execSQL("delete from " + DATABASE_TABLE + " where id=" + ID);
+    public void DeleteByID(int id) {
+        this.sqLiteDatabase.execSQL("delete from " + DATABASE_TABLE + " where id=" + id);
     }
 
-    public long deleteMultiGroup(String[] param) {
-        int len = param.length;
-
-        // One placeholder per title, so param must not be empty. Returns how many rows were
+    public long deleteMultiGroup(String[] titles) {
+        // One placeholder per title, so titles must not be empty. Returns how many rows were
         // deleted across all listed titles.
-        return this.sqLiteDatabase.delete(DATABASE_TABLE, Title + " IN (" + makingPlaceholders(len) + ")", param);
+        return this.sqLiteDatabase.delete(DATABASE_TABLE, Title + " IN (" + makingPlaceholders(titles.length) + ")", titles);
     }
 
 
@@ -301,7 +299,6 @@ public class DatabaseSignal {
      * Returns false until DatabaseOpen has set the shared handle.
      */
     public boolean isOpen() {
-        SQLiteDatabase sQLiteDatabase = this.sqLiteDatabase;
-        return sQLiteDatabase != null ? sQLiteDatabase.isOpen() : false;
+        return this.sqLiteDatabase != null ? this.sqLiteDatabase.isOpen() : false;
     }
 }
