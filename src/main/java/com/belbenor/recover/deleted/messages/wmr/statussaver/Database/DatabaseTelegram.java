@@ -43,20 +43,20 @@ public class DatabaseTelegram {
     /**
      * Only builds the helper; the database file is not opened until DatabaseOpen.
      */
-    public DatabaseTelegram(Context _context) {
-        helper = new databaseHandler(_context, DATABASE_NAME, null, VERSION);
+    public DatabaseTelegram(Context context) {
+        helper = new databaseHandler(context, DATABASE_NAME, null, VERSION);
 
     }
 
     /**
      * Deletes every row whose title equals any of the given values and returns the number of rows
-     * removed. teams must hold at least one value, because a zero count makes makingPlaceholders
+     * removed. titles must hold at least one value, because a zero count makes makingPlaceholders
      * throw.
      */
-    public long deleteMultipleGroupps(String[] teams) {
+    public long deleteMultipleGroupps(String[] titles) {
         return sqLiteDatabase.delete(
-                DATABASE_TABLE, Title + " IN (" + makingPlaceholders(teams.length) + ")",
-                teams);
+                DATABASE_TABLE, Title + " IN (" + makingPlaceholders(titles.length) + ")",
+                titles);
     }
 
     /**
@@ -85,7 +85,7 @@ public class DatabaseTelegram {
         // deletes will then fail.
         try {
             sqLiteDatabase = helper.getWritableDatabase();
-        } catch (SQLiteException _ex) {
+        } catch (SQLiteException e) {
             sqLiteDatabase = helper.getReadableDatabase();
         }
     }
@@ -97,13 +97,13 @@ public class DatabaseTelegram {
         sqLiteDatabase.delete(DATABASE_TABLE, null, null);
     }
 
-    public void DeleteByID(int id1) {
-        sqLiteDatabase.execSQL("delete from " + DATABASE_TABLE + " where " + "id=" + id1);
+    public void DeleteByID(int id) {
+        sqLiteDatabase.execSQL("delete from " + DATABASE_TABLE + " where " + "id=" + id);
     }
 
-    public boolean DeleteGroupChat(String code) {
+    public boolean DeleteGroupChat(String title) {
         return sqLiteDatabase.delete(DATABASE_TABLE,
-                Title + "=?", new String[]{code}) > 0;
+                Title + "=?", new String[]{title}) > 0;
     }
 
     /**
@@ -148,8 +148,8 @@ public class DatabaseTelegram {
     }
 
 
-    public boolean chatExistsAlready(String caption, String msg) {
-        Cursor cursor = sqLiteDatabase.rawQuery("SELECT " + Title + " FROM " + DATABASE_TABLE + " WHERE " + Title + " = ?" + " AND " + TextMsg + " = ?", new String[]{caption, msg});
+    public boolean chatExistsAlready(String title, String msg) {
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT " + Title + " FROM " + DATABASE_TABLE + " WHERE " + Title + " = ?" + " AND " + TextMsg + " = ?", new String[]{title, msg});
         boolean isExist = cursor.getCount() <= 0;
         cursor.close();
         return isExist;
@@ -168,13 +168,13 @@ public class DatabaseTelegram {
      * Returns the rows with the given title, or null when none match. Dates are TEXT, so "newest
      * first" follows string order.
      */
-    public ArrayList<ModelForInstagramChat> getGrouppChat(String code) {
+    public ArrayList<ModelForInstagramChat> getGrouppChat(String title) {
         Cursor cursor = null;
         ArrayList<ModelForInstagramChat> arrayList = null;
         try {
 
             cursor = sqLiteDatabase
-                    .query(true, DATABASE_TABLE, new String[]{ID, Title, TextMsg, Time, Date, IsDeleted}, Title + "= ?", new String[]{code}, null, null, Date + " DESC, " + Time + " DESC", null);
+                    .query(true, DATABASE_TABLE, new String[]{ID, Title, TextMsg, Time, Date, IsDeleted}, Title + "= ?", new String[]{title}, null, null, Date + " DESC, " + Time + " DESC", null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -275,8 +275,8 @@ public class DatabaseTelegram {
         }
 
         @Override
-        public void onCreate(SQLiteDatabase sqLiteDatabase) {
-            sqLiteDatabase.execSQL(DATABASE_CREATE);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(DATABASE_CREATE);
         }
 
         /**
@@ -284,9 +284,9 @@ public class DatabaseTelegram {
          * upgrade.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
-            onCreate(sqLiteDatabase);
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+            onCreate(db);
         }
     }
 }
