@@ -829,7 +829,7 @@ public class MediaListenerService extends Service {
 
         // On API 26+ a service started in the foreground must call startForeground soon after it
         // is created, so this happens in onCreate. Older versions do it in onStartCommand.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             restartForeground();
         }
 
@@ -846,7 +846,7 @@ public class MediaListenerService extends Service {
             bck.launchService(this);
         }
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             restartForeground();
         }
         startTimer();
@@ -866,7 +866,7 @@ public class MediaListenerService extends Service {
         super.onTaskRemoved(rootIntent);
         // Sends a broadcast with this action when the task is swiped away. The same broadcast is
         // sent from onDestroy, to this app's own receiver.
-        Intent broadcastIntent = new Intent("com.belbenor.recover.deleted.messages.wmr.statussaver");
+        Intent broadcastIntent = new Intent(AppConstants.RESTART_INTENT);
         broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
 
@@ -876,7 +876,7 @@ public class MediaListenerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Intent broadcastIntent = new Intent("com.belbenor.recover.deleted.messages.wmr.statussaver");
+        Intent broadcastIntent = new Intent(AppConstants.RESTART_INTENT);
         broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
 
