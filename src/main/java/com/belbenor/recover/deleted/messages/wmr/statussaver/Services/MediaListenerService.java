@@ -81,10 +81,10 @@ public class MediaListenerService extends Service {
             if (oldDir.exists()) {
                 // listFiles returns null when oldDir is not a readable directory. The resulting
                 // exception is absorbed by the outer catch, so the call does nothing.
-                File[] fil = oldDir.listFiles();
+                File[] files = oldDir.listFiles();
                 int index = 0;
-                while (index <= fil.length - 1) {
-                    if (fil[index].getName().equalsIgnoreCase(aftename)) {
+                while (index <= files.length - 1) {
+                    if (files[index].getName().equalsIgnoreCase(aftename)) {
 
                         try {
 
@@ -113,8 +113,7 @@ public class MediaListenerService extends Service {
         voiceArray = new ArrayList<>();
 
         Stack<String> dirlist = new Stack<String>();
-        String rootdir = topFolder;
-        dirlist.push(rootdir);
+        dirlist.push(topFolder);
 
         while (!dirlist.isEmpty()) {
             String dirpath = dirlist.pop();
@@ -150,10 +149,10 @@ public class MediaListenerService extends Service {
         if (oldDir.exists()) {
             // Unlike CopyFileFromBackuptoMedia, there is no outer catch here, so a null result
             // from listFiles propagates to the caller.
-            File[] fil = oldDir.listFiles();
+            File[] files = oldDir.listFiles();
             int index = 0;
-            while (index <= fil.length - 1) {
-                if (fil[index].getName().equalsIgnoreCase(aftename)) {
+            while (index <= files.length - 1) {
+                if (files[index].getName().equalsIgnoreCase(aftename)) {
 
                     try {
                         File externalFile = new File(BackupP + "/" + aftename);
@@ -184,10 +183,10 @@ public class MediaListenerService extends Service {
     private void MoveFileFromBackuptoMedia(File oldDir, File newDir, String BackupP, String aftename) {
 
         if (oldDir.exists()) {
-            File[] fil = oldDir.listFiles();
+            File[] files = oldDir.listFiles();
             int index = 0;
-            while (index <= fil.length - 1) {
-                if (fil[index].getName().equalsIgnoreCase(aftename)) {
+            while (index <= files.length - 1) {
+                if (files[index].getName().equalsIgnoreCase(aftename)) {
 
                     try {
 
@@ -298,15 +297,15 @@ public class MediaListenerService extends Service {
      * Both static helpers pass oldDir as BackupP, so the file they restore is the backup copy
      * inside it.
      */
-    public static void copyBackupToMedia(MediaListenerService o, File oldDir, File newDir, String aftename) {
+    public static void copyBackupToMedia(MediaListenerService service, File oldDir, File newDir, String aftename) {
 
-        o.CopyFileFromBackuptoMedia(oldDir, newDir, oldDir.getPath(), aftename);
+        service.CopyFileFromBackuptoMedia(oldDir, newDir, oldDir.getPath(), aftename);
 
     }
 
-    public static void moveAndRenameBackupToMedia(MediaListenerService o, File oldDir, File newDir, String aftename) {
+    public static void moveAndRenameBackupToMedia(MediaListenerService service, File oldDir, File newDir, String aftename) {
 
-        o.MoveAndRenameFileFromBackuptoMedia(oldDir, newDir, oldDir.getPath(), aftename);
+        service.MoveAndRenameFileFromBackuptoMedia(oldDir, newDir, oldDir.getPath(), aftename);
 
 
     }
@@ -314,10 +313,10 @@ public class MediaListenerService extends Service {
     /**
      * Called by the timer task once a second, so every observer is rebuilt on each tick.
      */
-    public static void beginWatching(MediaListenerService o) {
+    public static void beginWatching(MediaListenerService service) {
 
 
-        o.startWatching();
+        service.startWatching();
 
     }
 
@@ -842,8 +841,7 @@ public class MediaListenerService extends Service {
         // A null intent is what Android delivers when it recreates a START_STICKY service after
         // killing its process. ProcessMainClass.launchService is called in that case.
         if (intent == null) {
-            ProcessMainClass bck = new ProcessMainClass();
-            bck.launchService(this);
+            new ProcessMainClass().launchService(this);
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
