@@ -71,16 +71,16 @@ public class DatabaseFacebook {
 
     public ArrayList<ModelForFacebookChat> GetAllChate() {
         Cursor cursor = null;
-        ArrayList<ModelForFacebookChat> modelForWhatsApp1 = null;
+        ArrayList<ModelForFacebookChat> chatList = null;
         try {
             cursor = sqLiteDatabase.query(true, DATABASE_TABLE, new String[]{
                     ID, Title, TextMsg, Time, Date,IsDeleted
             }, null, null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                modelForWhatsApp1 = new ArrayList<>();
+                chatList = new ArrayList<>();
                 while (!cursor.isAfterLast()) {
-                    modelForWhatsApp1.add(new ModelForFacebookChat(cursor.getInt(cursor.getColumnIndex(ID.replace("`", ""))), cursor.getString(cursor.getColumnIndex(Title.replace("`", ""))),
+                    chatList.add(new ModelForFacebookChat(cursor.getInt(cursor.getColumnIndex(ID.replace("`", ""))), cursor.getString(cursor.getColumnIndex(Title.replace("`", ""))),
                             cursor.getString(cursor.getColumnIndex(TextMsg.replace("`", ""))), cursor.getString(cursor.getColumnIndex(Time.replace("`", ""))),
                             cursor.getString(cursor.getColumnIndex(Date.replace("`", ""))),cursor.getInt(cursor.getColumnIndex(IsDeleted.replace("`", ""))),false));
                     cursor.moveToNext();
@@ -95,7 +95,7 @@ public class DatabaseFacebook {
                 cursor.close();
             }
         }
-        return modelForWhatsApp1;
+        return chatList;
     }
 
     public boolean chatExist(String title, String msg) {
@@ -118,7 +118,7 @@ public class DatabaseFacebook {
 
     public ArrayList<ModelForFacebookChat> getChatOfGroupp(String title) {
         Cursor cursor = null;
-        ArrayList<ModelForFacebookChat> modelForWhatsApp1 = null;
+        ArrayList<ModelForFacebookChat> chatList = null;
         try {
             cursor = sqLiteDatabase.query(true, DATABASE_TABLE, new String[]{
                             ID, Title, TextMsg, Time, Date,IsDeleted
@@ -130,9 +130,9 @@ public class DatabaseFacebook {
                     null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                modelForWhatsApp1 = new ArrayList<>();
+                chatList = new ArrayList<>();
                 while (!cursor.isAfterLast()) {
-                    modelForWhatsApp1.add(new ModelForFacebookChat(cursor.getInt(cursor.getColumnIndex(ID.replace("`", ""))), cursor.getString(cursor.getColumnIndex(Title.replace("`", ""))),
+                    chatList.add(new ModelForFacebookChat(cursor.getInt(cursor.getColumnIndex(ID.replace("`", ""))), cursor.getString(cursor.getColumnIndex(Title.replace("`", ""))),
                             cursor.getString(cursor.getColumnIndex(TextMsg.replace("`", ""))), cursor.getString(cursor.getColumnIndex(Time.replace("`", ""))),
                             cursor.getString(cursor.getColumnIndex(Date.replace("`", ""))),cursor.getInt(cursor.getColumnIndex(IsDeleted.replace("`", ""))),false));
                     cursor.moveToNext();
@@ -147,7 +147,7 @@ public class DatabaseFacebook {
                 cursor.close();
             }
         }
-        return modelForWhatsApp1;
+        return chatList;
     }
 
     public ArrayList<ModelForFacebookChat> getLatestChatOfroupp() {

@@ -266,15 +266,15 @@ public class DatabaseInstagram {
 
 
     public long insertResult(String title, String message, String time, String date, int isDeleted) {
-        ContentValues initialValues1 = new ContentValues();
-        initialValues1.put(Title, title);
-        initialValues1.put(TextMsg, message);
-        initialValues1.put(Time, time);
-        initialValues1.put(Date, date);
-        initialValues1.put(IsDeleted, isDeleted);
+        ContentValues initialValues = new ContentValues();
+        initialValues.put(Title, title);
+        initialValues.put(TextMsg, message);
+        initialValues.put(Time, time);
+        initialValues.put(Date, date);
+        initialValues.put(IsDeleted, isDeleted);
         // The id is left out of the values so AUTOINCREMENT assigns it. Returns the new row id, or
         // -1 if the insert fails.
-        return sqLiteDatabase.insert(DATABASE_TABLE, null, initialValues1);
+        return sqLiteDatabase.insert(DATABASE_TABLE, null, initialValues);
     }
 
 
